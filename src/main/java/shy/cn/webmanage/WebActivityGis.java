@@ -158,7 +158,7 @@ public class WebActivityGis extends ActivityBase {
         relativeLayout = (RelativeLayout) getLayoutInflater().inflate(team.cn.basicsmanage.R.layout.web_work_gis, null);
         setContentView(relativeLayout);
 
-        mMapView = findViewById(team.cn.basicsmanage.R.id_2.mapview);
+        mMapView = findViewById(team.cn.basicsmanage.R.id.mapview);
         mMapView.setVisibility(View.GONE);
         //获取地图控制器
         mBaiduMap = mMapView.getMap();
@@ -166,8 +166,8 @@ public class WebActivityGis extends ActivityBase {
         mMapView.getMap().setMyLocationEnabled(true);
 
 
-        progressBar = (ProgressBar) relativeLayout.findViewById(team.cn.basicsmanage.R.id_2.progressBar);
-        bridgeWebView = (BridgeWebView) relativeLayout.findViewById(team.cn.basicsmanage.R.id_2.webview_bge);
+        progressBar = (ProgressBar) relativeLayout.findViewById(team.cn.basicsmanage.R.id.progressBar);
+        bridgeWebView = (BridgeWebView) relativeLayout.findViewById(team.cn.basicsmanage.R.id.webview_bge);
         Log.e("data====", getIntent().getExtras().getString("data"));
         if (getIntent().getExtras().getString("data") != null && getIntent().getExtras().getString("data").length() > 0) {
             initData();
@@ -306,10 +306,10 @@ public class WebActivityGis extends ActivityBase {
 
             }
         });
-        final LinearLayout layout = findViewById(R.id_2.title_back);
-        TextView tv_title = findViewById(R.id_2.tv_title);
+        final LinearLayout layout = findViewById(R.id.title_back);
+        TextView tv_title = findViewById(R.id.tv_title);
 
-        final TextView tv_extra = findViewById(R.id_2.tv_extra);
+        final TextView tv_extra = findViewById(R.id.tv_extra);
         tv_extra.setVisibility(View.VISIBLE);
 
         tv_title.setText(title);

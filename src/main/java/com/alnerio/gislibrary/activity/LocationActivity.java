@@ -58,7 +58,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.title_back_btn) {
+        if (view.getId() == R.id.title_back_btn) {
             context.finish();
         }
     }
@@ -67,9 +67,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gis_map_location);
-        mMapView = (MapView) findViewById(R.id_2.mapview);
-        mApplicationTitle = (TextView) findViewById(R.id_2.title_text);
-        findViewById(R.id_2.title_back_btn).setOnClickListener(this);
+        mMapView = (MapView) findViewById(R.id.mapview);
+        mApplicationTitle = (TextView) findViewById(R.id.title_text);
+        findViewById(R.id.title_back_btn).setOnClickListener(this);
         gson=new Gson();
         mIntent = getIntent();
         action = mIntent.getAction();

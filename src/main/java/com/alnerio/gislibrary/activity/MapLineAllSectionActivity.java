@@ -71,10 +71,10 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_line_all_section);
-        mExpandListview = (ExpandableListView) findViewById(R.id_2.expand_listview);
-        expand_listview_nodata = (LinearLayout) findViewById(R.id_2.expand_listview_nodata);
-        mApplicationTitle = (TextView) findViewById(R.id_2.title_text);
-        findViewById(R.id_2.title_back_btn).setOnClickListener(new View.OnClickListener() {
+        mExpandListview = (ExpandableListView) findViewById(R.id.expand_listview);
+        expand_listview_nodata = (LinearLayout) findViewById(R.id.expand_listview_nodata);
+        mApplicationTitle = (TextView) findViewById(R.id.title_text);
+        findViewById(R.id.title_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -91,7 +91,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 try {
                     // A rapid second tap is consumed, so the map screen does not open twice.
-                    if (ButtonUtils.isFastDoubleClick(R.id_2.expand_listview)) return true;
+                    if (ButtonUtils.isFastDoubleClick(R.id.expand_listview)) return true;
                     PoLineSectionResponse.DataBean dataBean = (PoLineSectionResponse.DataBean) mAdapterExpand.getGroup(groupPosition);
                     PoLineSectionResponse.DataBean.DataListBean dataListBean = dataBean.getDataList().get(childPosition);
                     String signOut = dataListBean.getSignOut();
@@ -141,15 +141,15 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             }
         });
         dateTimeDialogOnlyYMD = new DateTimeDialogOnlyYMD(this, this, false, true, true);
-        select_time = (TextView) findViewById(R.id_2.select_time);
-        findViewById(R.id_2.select_time).setOnClickListener(new View.OnClickListener() {
+        select_time = (TextView) findViewById(R.id.select_time);
+        findViewById(R.id.select_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dateTimeDialogOnlyYMD.hideOrShow(select_time);
             }
         });
         select_time.setText(Util_Project.getDate("yyyy年MM月"));
-        calendar[0] = (ByzgCalendar) findViewById(R.id_2.calendar);
+        calendar[0] = (ByzgCalendar) findViewById(R.id.calendar);
         curYear = calendar[0].getCalendarYear();
         curMonth = calendar[0].getCalendarMonth();
         calendar[0].showCalendar(curYear, curMonth);

@@ -274,22 +274,22 @@ public class AdaptOrgnizationPersonForJson extends BaseAdapter {
 
         public ViewHolder(View view) {
 
-            mDept = (LinearLayout) view.findViewById(R.ViewIds.Dept);
-            mPerson = (LinearLayout) view.findViewById(R.ViewIds.Person);
-            mHeadview = (ImageView) view.findViewById(R.ViewIds.headview);
-            mTvName = (TextView) view.findViewById(R.ViewIds.tv_name);
-            mTvAllCount = (TextView) view.findViewById(R.ViewIds.tv_all_count);
-            mTvFinishCount = (TextView) view.findViewById(R.ViewIds.tv_finish_count);
-            mTvUnfinishCount = (TextView) view.findViewById(R.ViewIds.tv_unfinish_count);
-            mTvLocation = (TextView) view.findViewById(R.ViewIds.tv_location);
-            mTvTime = (TextView) view.findViewById(R.ViewIds.tv_time);
+            mDept = (LinearLayout) view.findViewById(R.id.Dept);
+            mPerson = (LinearLayout) view.findViewById(R.id.Person);
+            mHeadview = (ImageView) view.findViewById(R.id.headview);
+            mTvName = (TextView) view.findViewById(R.id.tv_name);
+            mTvAllCount = (TextView) view.findViewById(R.id.tv_all_count);
+            mTvFinishCount = (TextView) view.findViewById(R.id.tv_finish_count);
+            mTvUnfinishCount = (TextView) view.findViewById(R.id.tv_unfinish_count);
+            mTvLocation = (TextView) view.findViewById(R.id.tv_location);
+            mTvTime = (TextView) view.findViewById(R.id.tv_time);
 
-            mBtLocation = (TextView) view.findViewById(R.ViewIds.bt_location);
-            mBtGuiji = (TextView) view.findViewById(R.ViewIds.bt_guiji);
-            mBtTask = (TextView) view.findViewById(R.ViewIds.bt_task);
-            mBtCall = (TextView) view.findViewById(R.ViewIds.bt_call);
+            mBtLocation = (TextView) view.findViewById(R.id.bt_location);
+            mBtGuiji = (TextView) view.findViewById(R.id.bt_guiji);
+            mBtTask = (TextView) view.findViewById(R.id.bt_task);
+            mBtCall = (TextView) view.findViewById(R.id.bt_call);
 
-            tvTitleDate = (TextView) view.findViewById(R.ViewIds.tv_date);
+            tvTitleDate = (TextView) view.findViewById(R.id.tv_date);
         }
     }
 

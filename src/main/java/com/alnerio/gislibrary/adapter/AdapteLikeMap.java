@@ -74,9 +74,9 @@ public class AdapteLikeMap extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_like_listview, null);
             holder = new ViewHolder();
-            holder.mTvTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            holder.mTvAddress = (TextView) convertView.findViewById(R.ViewIds.tv_address);
-            holder.mLlDel = (LinearLayout) convertView.findViewById(R.ViewIds.ll_del);
+            holder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.mTvAddress = (TextView) convertView.findViewById(R.id.tv_address);
+            holder.mLlDel = (LinearLayout) convertView.findViewById(R.id.ll_del);
 
             convertView.setTag(holder);
         } else {

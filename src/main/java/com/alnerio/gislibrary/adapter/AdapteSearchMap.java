@@ -53,7 +53,7 @@ public class AdapteSearchMap extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search_listview, null);
             holder = new ViewHolder();
-            holder.mTvTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+            holder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -84,7 +84,7 @@ public class AdapterExpandList extends BaseExpandableListAdapter {
             // Inflating against parent without attaching keeps the layout's own params.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_linesection_listview_level1, parent, false);
             holder = new GroupViewHolder();
-            holder.tvTitleDate = (TextView) convertView.findViewById(R.ViewIds.tv_date);
+            holder.tvTitleDate = (TextView) convertView.findViewById(R.id.tv_date);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -102,8 +102,8 @@ public class AdapterExpandList extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_linesection_listview_level3, parent, false);
             holder = new ChildViewHolder();
-            holder.time = (TextView) convertView.findViewById(R.ViewIds.time);
-            holder.mTvgongli = (TextView) convertView.findViewById(R.ViewIds.tv_gongli);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.mTvgongli = (TextView) convertView.findViewById(R.id.tv_gongli);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

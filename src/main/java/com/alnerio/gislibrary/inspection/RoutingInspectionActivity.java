@@ -342,30 +342,30 @@ public class RoutingInspectionActivity extends BaseActivity {
 
     private void initView() {
         intent = new Intent(this, TimeService.class);
-        ((TextView) findViewById(R.ViewIds.title_text)).setText("巡检");
+        ((TextView) findViewById(R.id.title_text)).setText("巡检");
 
-        start_in = (TextView) findViewById(R.ViewIds.start_in);
-        timer = (TextView) findViewById(R.ViewIds.timer);
+        start_in = (TextView) findViewById(R.id.start_in);
+        timer = (TextView) findViewById(R.id.timer);
         timer.setText("00:00:00");
-        begintime = (TextView) findViewById(R.ViewIds.begintime);
-        event_list = (TextView) findViewById(R.ViewIds.event_list);
-        Speeds = (TextView) findViewById(R.ViewIds.Speed);
-        gongli = (TextView) findViewById(R.ViewIds.gongli);
+        begintime = (TextView) findViewById(R.id.begintime);
+        event_list = (TextView) findViewById(R.id.event_list);
+        Speeds = (TextView) findViewById(R.id.Speed);
+        gongli = (TextView) findViewById(R.id.gongli);
         getMapLocation();
-        findViewById(R.ViewIds.title_back_btn_image).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_back_btn_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        findViewById(R.ViewIds.title_back_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(R.ViewIds.ditu1).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ditu1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Util_Shared_Manage.getString(DB_Stata.patrolRecordid) != null && !Util_Shared_Manage.getString(DB_Stata.patrolRecordid).equals("")) {
@@ -377,7 +377,7 @@ public class RoutingInspectionActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.right_back_btn1).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.right_back_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "0" means muted, and any other value counts as sound on. Unmuting stores "100".
@@ -392,14 +392,14 @@ public class RoutingInspectionActivity extends BaseActivity {
                 }
             }
         });
-        right_back_btn_image1 = (TextView) findViewById(R.ViewIds.right_back_btn_image1);
+        right_back_btn_image1 = (TextView) findViewById(R.id.right_back_btn_image1);
 
         if (Util_Shared_Manage.getString(DB_Stata.VOLUME).equals("0")) {
             right_back_btn_image1.setBackgroundResource(R.mipmap.novolume);
         } else {
             right_back_btn_image1.setBackgroundResource(R.mipmap.volume);
         }
-        findViewById(R.ViewIds.guiji_list1).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.guiji_list1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RoutingInspectionActivity.this, MapLineAllSectionActivity.class);
@@ -413,12 +413,12 @@ public class RoutingInspectionActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        findViewById(R.ViewIds.task).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.task).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isFastDoubleClick is called with this view's id, so quick repeat taps on this
                 // button are ignored.
-                if (!ButtonUtils.isFastDoubleClick(R.ViewIds.task)) {
+                if (!ButtonUtils.isFastDoubleClick(R.id.task)) {
                     if (Util_Shared_Manage.getString(DB_Stata.patrolRecordid) != null && !Util_Shared_Manage.getString(DB_Stata.patrolRecordid).equals("")) {
                         initData();
                     } else {
@@ -427,12 +427,12 @@ public class RoutingInspectionActivity extends BaseActivity {
                 }
             }
         });
-        findViewById(R.ViewIds.event_report1).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.event_report1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RoutingInspectionActivity.this, WebActivityMy.class);
                 JSONObject jSONObject_data = new JSONObject();
-                if (!ButtonUtils.isFastDoubleClick(R.ViewIds.event_report1)) {
+                if (!ButtonUtils.isFastDoubleClick(R.id.event_report1)) {
                     if (Util_Shared_Manage.getString(DB_Stata.patrolRecordid) != null && !Util_Shared_Manage.getString(DB_Stata.patrolRecordid).equals("")) {
 
                         try {
@@ -465,7 +465,7 @@ public class RoutingInspectionActivity extends BaseActivity {
                 }
             }
         });
-        findViewById(R.ViewIds.task_list).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.task_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 event_list.setClickable(true);
@@ -491,7 +491,7 @@ public class RoutingInspectionActivity extends BaseActivity {
 
             }
         });
-        findViewById(R.ViewIds.event_list).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.event_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 event_list.setClickable(true);
@@ -530,9 +530,9 @@ public class RoutingInspectionActivity extends BaseActivity {
                         dialog.setCancelable(false);
                         dialog.show();
                         dialog.getWindow().setContentView(regiester_linea);
-                        ((TextView) regiester_linea.findViewById(R.ViewIds.dialogTile)).setText("未打开GPS，请打开GPS后再试！");
-                        ((TextView) regiester_linea.findViewById(R.ViewIds.cancel)).setVisibility(View.GONE);
-                        ((TextView) regiester_linea.findViewById(R.ViewIds.determine)).setOnClickListener(new View.OnClickListener() {
+                        ((TextView) regiester_linea.findViewById(R.id.dialogTile)).setText("未打开GPS，请打开GPS后再试！");
+                        ((TextView) regiester_linea.findViewById(R.id.cancel)).setVisibility(View.GONE);
+                        ((TextView) regiester_linea.findViewById(R.id.determine)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -541,7 +541,7 @@ public class RoutingInspectionActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         });
-                        TextView cancelmodel = ((TextView) regiester_linea.findViewById(R.ViewIds.cancelmodel));
+                        TextView cancelmodel = ((TextView) regiester_linea.findViewById(R.id.cancelmodel));
                         cancelmodel.setVisibility(View.VISIBLE);
                         cancelmodel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -635,8 +635,8 @@ public class RoutingInspectionActivity extends BaseActivity {
                     RoutingInspectionActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            event_list = (TextView) RoutingInspectionActivity.this.findViewById(R.ViewIds.event_list);
-                            task_list = (TextView) RoutingInspectionActivity.this.findViewById(R.ViewIds.task_list);
+                            event_list = (TextView) RoutingInspectionActivity.this.findViewById(R.id.event_list);
+                            task_list = (TextView) RoutingInspectionActivity.this.findViewById(R.id.task_list);
                             JSONObject jSONObject = null;
                             try {
                                 jSONObject = new JSONObject(s);
@@ -926,9 +926,9 @@ public class RoutingInspectionActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setContentView(regiester_linea);
-        ((TextView) regiester_linea.findViewById(R.ViewIds.dialogTile)).setText("现在要" + "" + str + "巡检么");
-        ((TextView) regiester_linea.findViewById(R.ViewIds.cancel)).setVisibility(View.GONE);
-        ((TextView) regiester_linea.findViewById(R.ViewIds.determine)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) regiester_linea.findViewById(R.id.dialogTile)).setText("现在要" + "" + str + "巡检么");
+        ((TextView) regiester_linea.findViewById(R.id.cancel)).setVisibility(View.GONE);
+        ((TextView) regiester_linea.findViewById(R.id.determine)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -949,7 +949,7 @@ public class RoutingInspectionActivity extends BaseActivity {
                 }
             }
         });
-        TextView cancelmodel = ((TextView) regiester_linea.findViewById(R.ViewIds.cancelmodel));
+        TextView cancelmodel = ((TextView) regiester_linea.findViewById(R.id.cancelmodel));
         cancelmodel.setVisibility(View.VISIBLE);
         cancelmodel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -975,10 +975,10 @@ public class RoutingInspectionActivity extends BaseActivity {
         dialog4.setCancelable(false);
         dialog4.show();
         dialog4.getWindow().setContentView(regiester_linea4);
-        TextView title4 = ((TextView) regiester_linea4.findViewById(R.ViewIds.dialogTile));
-        ((TextView) regiester_linea4.findViewById(R.ViewIds.cancel)).setVisibility(View.GONE);
+        TextView title4 = ((TextView) regiester_linea4.findViewById(R.id.dialogTile));
+        ((TextView) regiester_linea4.findViewById(R.id.cancel)).setVisibility(View.GONE);
         title4.setText("进程意外终止，已为您保存上一段轨迹，点击确定重新开始。");
-        (((TextView) regiester_linea4.findViewById(R.ViewIds.determine))).setOnClickListener(new View.OnClickListener() {
+        (((TextView) regiester_linea4.findViewById(R.id.determine))).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // signIn is set before the call with isFinish true, so the reply is handled by the

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnerio.gislibrary.R;
-import com.alnerio.gislibrary.R.ViewIds;
 import com.alnerio.gislibrary.adapter.RoutingconcentrationListAdapter;
 import com.alnerio.gislibrary.baselist.ExtendListView;
 import com.alnerio.gislibrary.httpData.SyncTask;
@@ -46,47 +45,47 @@ public class RoutingconcentrationListActivity extends BaseActivity implements
     }
 
     private void initView() {
-        titleTextView = (TextView) findViewById(ViewIds.title_text);
+        titleTextView = (TextView) findViewById(R.id.title_text);
         titleTextView.setText("泄漏检测");
 
-        findViewById(ViewIds.title_back_btn).setOnClickListener(
+        findViewById(R.id.title_back_btn).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Debounced per view id, so a rapid double tap does not call finish twice.
-                        if (!ButtonUtils.isFastDoubleClick(ViewIds.title_back_btn)) {
+                        if (!ButtonUtils.isFastDoubleClick(R.id.title_back_btn)) {
                             finish();
                         }
                     }
                 });
-        findViewById(ViewIds.title_back_btn_image).setOnClickListener(
+        findViewById(R.id.title_back_btn_image).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (!ButtonUtils.isFastDoubleClick(ViewIds.title_back_btn_image)) {
+                        if (!ButtonUtils.isFastDoubleClick(R.id.title_back_btn_image)) {
                             finish();
                         }
                     }
                 });
 
-        TextView rightBtnTv = (TextView) findViewById(ViewIds.right_back_btn_image);
+        TextView rightBtnTv = (TextView) findViewById(R.id.right_back_btn_image);
         rightBtnTv.setBackgroundResource(R.mipmap.ic_add_search);
-        findViewById(ViewIds.right_back_btn).setVisibility(View.GONE);
-        findViewById(ViewIds.right_back_btn).setOnClickListener(
+        findViewById(R.id.right_back_btn).setVisibility(View.GONE);
+        findViewById(R.id.right_back_btn).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ButtonUtils.isFastDoubleClick(ViewIds.right_back_btn1);
+                        ButtonUtils.isFastDoubleClick(R.id.right_back_btn1);
                     }
                 });
 
 
         // Load-more is on from the start; the adapter begins with an empty array until the first
         // response arrives.
-        info_collection_list = (ExtendListView) findViewById(ViewIds.routing_concen_tration_list);
+        info_collection_list = (ExtendListView) findViewById(R.id.routing_concen_tration_list);
         info_collection_list.setPullLoadEnable(true);
         info_collection_list.setXListViewListener(this);
         info_collection_list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -98,7 +97,7 @@ public class RoutingconcentrationListActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (!ButtonUtils.isFastDoubleClick(ViewIds.routing_concen_tration_list)) {
+                if (!ButtonUtils.isFastDoubleClick(R.id.routing_concen_tration_list)) {
                     // position is offset by the list header
                     productJSonArr.optJSONObject(position - 1);
                 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnerio.gislibrary.R;
-import com.alnerio.gislibrary.R.ViewIds;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
 
 import java.util.Date;
@@ -21,13 +20,13 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
-        findViewById(ViewIds.title_back_btn).setOnClickListener(this);
+        findViewById(R.id.title_back_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Only the back button is handled; any other view sent here is ignored.
-        if (v.getId() == ViewIds.title_back_btn) {
+        if (v.getId() == R.id.title_back_btn) {
             context.finish();
         }
     }

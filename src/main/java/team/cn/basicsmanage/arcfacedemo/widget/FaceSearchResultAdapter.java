@@ -46,8 +46,8 @@ public class FaceSearchResultAdapter extends RecyclerView.Adapter<FaceSearchResu
     public CompareResultHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         View view = inflater.inflate(R.layout.recycler_item_search_result, null, false);
         CompareResultHolder holder = new CompareResultHolder(view);
-        holder.textView = (TextView) view.findViewById(R.id_2.tv_item_name);
-        holder.imageView = (ImageView) view.findViewById(R.id_2.iv_item_head_img);
+        holder.textView = (TextView) view.findViewById(R.id.tv_item_name);
+        holder.imageView = (ImageView) view.findViewById(R.id.iv_item_head_img);
         return holder;
     }
 
