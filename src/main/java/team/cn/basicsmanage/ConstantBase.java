@@ -69,9 +69,9 @@ public class ConstantBase {
     public static String avatar = "";
 
     public static Boolean isWebTest = true;
-    public static String URL_P = "http://203.0.113.1:9999/";
-    public static String URL_WEB = "http://203.0.113.1:8289/#";
-    public static String URL_IMG = "http://203.0.113.1:8289/";
+    public static String URL_P = System.getProperty("fzzc.URL_P", "http://203.0.113.1:9999/");
+    public static String URL_WEB = System.getProperty("fzzc.URL_WEB", "http://203.0.113.1:8289/#");
+    public static String URL_IMG = System.getProperty("fzzc.URL_IMG", "http://203.0.113.1:8289/");
     public static String URL_GIS = URL_P;
     public static String URL = URL_P + "/Controllers/AppHandler.ashx?";
     public static String URL_GPS = URL_P + "/gismap/inspection/addLocation";
