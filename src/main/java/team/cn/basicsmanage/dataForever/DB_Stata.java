@@ -53,7 +53,7 @@ public class DB_Stata extends DataBase {
     };
 
     /**
-     * 增加数据 表中无记录时插入默认记录 否则更新指定字段
+     * 增加数据 表中无记录时插入默认记录(含指定字段) 否则更新指定字段
      */
     public void addData(String key, String updata) {
         DataHelper dataHelper = DataHelper.getContents();
@@ -83,6 +83,7 @@ public class DB_Stata extends DataBase {
                     } catch (JSONException e) {
                     }
                 }}));
+                contentValues.put(key, updata);
                 //插入
                 long add = sqLiteDatabase.insert(tab, null, contentValues);
                 if (add != -1) {
