@@ -36,6 +36,7 @@ public class ActivityFunctionGridView extends ActivityBase {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_statistical_list);
         gridView = findViewById(R.id.gridView);
         setGridView();
         String arryListagr = getIntent().getExtras().getString("data");

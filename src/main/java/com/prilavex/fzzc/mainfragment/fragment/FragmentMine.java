@@ -79,9 +79,9 @@ public class FragmentMine {
 		String companyName = preferences.getString("companyName","");
 		tv_name2.setText(companyName);
 		String phone = preferences.getString("phone","");
-		tv_name3.setText(ConstantBase.phone);
+		tv_name3.setText(phone);
 		String email = preferences.getString("email","");
-		tv_name4.setText(ConstantBase.email);
+		tv_name4.setText(email);
 		String clear_image= ConstantBase.avatar;
 		// A leading slash is dropped before prefixing URL_P, so "/a.png" becomes "a.png".
 		if (clear_image.startsWith("/")){

@@ -395,6 +395,7 @@ public class PageSafeHome {
                 Context.MODE_PRIVATE);
         initView();
         getlunbo();
+        getNormal();
     }
 
     /**
