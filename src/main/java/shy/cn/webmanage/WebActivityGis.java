@@ -1153,11 +1153,11 @@ public class WebActivityGis extends ActivityBase {
                 if (stringdata != null && (!stringdata.equals(""))) {
                     try {
                         JSONObject jsonObject = new JSONObject(stringdata);
-                        final String Latitude = jsonObject.optString("Latitude");//纬度
-                        final String Longitude = jsonObject.optString("Longitude");//经度
-                        final String Address = jsonObject.optString("Address");//地址
-                        final String Time = jsonObject.optString("Time");//时间
-                        final String Speed = jsonObject.optString("Speed");//速度
+                        final String Latitude = jsonObject.optString(ConstantBase.BD_Latitude);//纬度
+                        final String Longitude = jsonObject.optString(ConstantBase.BD_Longitude);//经度
+                        final String Address = jsonObject.optString(ConstantBase.BD_Address);//地址
+                        final String Time = jsonObject.optString(ConstantBase.BD_Time);//时间
+                        final String Speed = jsonObject.optString(ConstantBase.BD_Speed);//速度
 
                         JSONObject jsonObject5 = new JSONObject() {
                             {

@@ -410,7 +410,7 @@ public class WebStatistics extends PopupWindow {
          */
         @JavascriptInterface
         public void web_jumpActivity(String shortUrl) {
-            Util_Aroute.aroutToActicity(mContext, "WebActivityToWebActivity",shortUrl);
+            Util_Aroute.aroutToActicity(mContext, "WebAcToWebAc",shortUrl);
         }
     }
     public interface OnItemClickListener {

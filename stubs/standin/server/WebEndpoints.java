@@ -1,0 +1,82 @@
+/*
+ * Stand-in endpoints of the web screens (shy.cn.webmanage): file upload and form submit.
+ * Part of the stand-in business server (see StandInServer); each stores what it gets in data.web_files / data.web_forms.
+ */
+package standin.server;
+
+import java.nio.charset.StandardCharsets;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class WebEndpoints {
+
+    static void register(StandInServer s) {
+        // web_uploadFile (WebActivityNoTitle): getData_New POST "sys/oss/upload/save?name=a.png,b.png," -> {data:{id:[...]}}
+        s.route("POST", "sys/oss/upload/save", req -> {
+            if (isEmpty(req.header("token"))) {
+                return StandInServer.Reply.fail("token");
+            }
+            JSONArray ids = new JSONArray();
+            String names = req.param("name");
+            for (String name : names == null ? new String[0] : names.split(",")) {
+                if (!name.isEmpty()) {
+                    ids.put(store(s, new JSONObject().put("name", name)));
+                }
+            }
+            return StandInServer.Reply.ok(new JSONObject().put("id", ids));
+        });
+        // web_uploadFile / web_uploadFile1 through HttpBase.submitFile: multipart "file" parts -> {data:[id...]}
+        s.route("POST", "sys/oss/upload", req -> {
+            if (isEmpty(req.header("token"))) {
+                return StandInServer.Reply.fail("token");
+            }
+            String type = req.header("Content-Type");
+            if (type == null || !type.contains("boundary=")) {
+                return StandInServer.Reply.fail("multipart");
+            }
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String body = new String(req.body, StandardCharsets.ISO_8859_1);
+            JSONArray ids = new JSONArray();
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("filename=\"");
+                if (head < 0 || name < 0 || name > head) {
+                    continue;
+                }
+                String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
+                String content = part.substring(head + 4, part.length() - 2);
+                ids.put(store(s, new JSONObject().put("name", fileName).put("size", content.length())));
+            }
+            return ids.length() == 0 ? StandInServer.Reply.fail("no file") : StandInServer.Reply.ok(ids);
+        });
+        // web_submitFrom through HttpBase.submitForm: the page's form with "url":"form/save" -> {data:id}
+        s.route("POST", "form/save", req -> {
+            if (isEmpty(req.header("token"))) {
+                return StandInServer.Reply.fail("token");
+            }
+            JSONObject form = req.json();
+            if (form.length() == 0) {
+                return StandInServer.Reply.fail("empty form");
+            }
+            synchronized (s.data) {
+                JSONArray forms = s.data.getJSONArray("web_forms");
+                form.put("id", String.valueOf(forms.length() + 1));
+                forms.put(form);
+            }
+            return StandInServer.Reply.ok(form.getString("id"));
+        });
+    }
+
+    private static String store(StandInServer s, JSONObject file) throws Exception {
+        synchronized (s.data) {
+            JSONArray files = s.data.getJSONArray("web_files");
+            String id = "f" + (files.length() + 1);
+            files.put(file.put("id", id));
+            return id;
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
