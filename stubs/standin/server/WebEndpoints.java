@@ -1,10 +1,12 @@
 /*
  * Stand-in endpoints of the web screens (shy.cn.webmanage): file upload and form submit.
  * Part of the stand-in business server (see StandInServer); each stores what it gets in data.web_files / data.web_forms.
+ * An uploaded file (content kept in Base64) is served again at sys/oss/file/<name> (web_checkFile downloads it).
  */
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,10 +46,25 @@ class WebEndpoints {
                     continue;
                 }
                 String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
-                String content = part.substring(head + 4, part.length() - 2);
-                ids.put(store(s, new JSONObject().put("name", fileName).put("size", content.length())));
+                byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                ids.put(store(s, new JSONObject().put("name", fileName).put("size", content.length)
+                        .put("content", Base64.getEncoder().encodeToString(content))));
             }
             return ids.length() == 0 ? StandInServer.Reply.fail("no file") : StandInServer.Reply.ok(ids);
+        });
+        // web_checkFile: the file's URL -> its bytes
+        s.route("GET", "sys/oss/file/*", req -> {
+            synchronized (s.data) {
+                JSONArray files = s.data.getJSONArray("web_files");
+                for (int i = files.length() - 1; i >= 0; i--) {
+                    JSONObject file = files.getJSONObject(i);
+                    if (file.optString("name").equals(req.lastSegment()) && file.has("content")) {
+                        return new StandInServer.Reply(200, "application/octet-stream",
+                                Base64.getDecoder().decode(file.getString("content")));
+                    }
+                }
+            }
+            return new StandInServer.Reply(404, "text/plain", new byte[0]);
         });
         // web_submitFrom through HttpBase.submitForm: the page's form with "url":"form/save" -> {data:id}
         s.route("POST", "form/save", req -> {
@@ -70,7 +87,7 @@ class WebEndpoints {
     private static String store(StandInServer s, JSONObject file) throws Exception {
         synchronized (s.data) {
             JSONArray files = s.data.getJSONArray("web_files");
-            String id = "f" + (files.length() + 1);
+            String id = "f" + files.length();
             files.put(file.put("id", id));
             return id;
         }
