@@ -145,6 +145,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         // each area's endpoints
+        StartEndpoints.register(this);
         WebEndpoints.register(this);
     }
 

@@ -15,8 +15,8 @@ class WebEndpoints {
     static void register(StandInServer s) {
         // web_uploadFile (WebActivityNoTitle): getData_New POST "sys/oss/upload/save?name=a.png,b.png," -> {data:{id:[...]}}
         s.route("POST", "sys/oss/upload/save", req -> {
-            if (isEmpty(req.header("token"))) {
-                return StandInServer.Reply.fail("token");
+            if (StartEndpoints.user(req) == null) {
+                return StartEndpoints.denied();
             }
             JSONArray ids = new JSONArray();
             String names = req.param("name");
@@ -29,8 +29,8 @@ class WebEndpoints {
         });
         // web_uploadFile / web_uploadFile1 through HttpBase.submitFile: multipart "file" parts -> {data:[id...]}
         s.route("POST", "sys/oss/upload", req -> {
-            if (isEmpty(req.header("token"))) {
-                return StandInServer.Reply.fail("token");
+            if (StartEndpoints.user(req) == null) {
+                return StartEndpoints.denied();
             }
             String type = req.header("Content-Type");
             if (type == null || !type.contains("boundary=")) {
@@ -68,8 +68,8 @@ class WebEndpoints {
         });
         // web_submitFrom through HttpBase.submitForm: the page's form with "url":"form/save" -> {data:id}
         s.route("POST", "form/save", req -> {
-            if (isEmpty(req.header("token"))) {
-                return StandInServer.Reply.fail("token");
+            if (StartEndpoints.user(req) == null) {
+                return StartEndpoints.denied();
             }
             JSONObject form = req.json();
             if (form.length() == 0) {
@@ -91,9 +91,5 @@ class WebEndpoints {
             files.put(file.put("id", id));
             return id;
         }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }
