@@ -147,6 +147,7 @@ public class StandInServer {
         // each area's endpoints
         StartEndpoints.register(this);
         MainEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
