@@ -140,8 +140,6 @@ public class LoginActivityBase extends ActivityBase {
         share.putString("phone", user.optString("phone"));
         share.putString("email", user.optString("email"));
         share.commit();
-        ConstantBase.phone = user.optString("phone");
-        ConstantBase.email = user.optString("email");
         ConstantBase.avatar = user.optString("avatar");
         ConstantBase.isLoginSuccess = true;
     }
