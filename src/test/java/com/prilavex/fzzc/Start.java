@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
+import team.cn.basicsmanage.util.Util_Shared_Manage;
 
 /**
  * The start command (see README): starts the stand-in server, runs the app as a device would (its Application,
@@ -87,7 +88,8 @@ public class Start {
             Thread.sleep(50);
         }
         if (next == null) {
-            System.out.println("no screen opened after the login; toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("no screen opened after the login; toast: " + ShadowToast.getTextOfLatestToast()
+                    + "; stored UserID: " + Util_Shared_Manage.getString("UserID"));
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fzzc")) {
                 if (item.msg.contains("路由")) {
                     System.out.println("log: " + item.msg);
