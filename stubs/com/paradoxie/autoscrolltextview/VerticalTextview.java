@@ -1,35 +1,31 @@
 package com.paradoxie.autoscrolltextview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.TextSwitcher;
 import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the autoscrolltextview library's VerticalTextview: a one-line ticker that shows a
- * list of texts one after another, each for the still time, sliding up between them; a tap reports
- * the position of the text shown.
+ * list of texts one after another, each for the still time, sliding each new one in from below;
+ * a tap reports the position of the text shown.
  */
-public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewFactory {
+public class VerticalTextview extends TextView {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
-    private float textSize = 15;
-    private int padding = 5;
-    private int textColor = Color.BLACK;
     private long stillTime = 3000;
+    private long animTime = 300;
     private final List<String> textList = new ArrayList<>();
     private int currentId = -1;
     private OnItemClickListener itemClickListener;
@@ -42,6 +38,10 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
             }
             currentId = (currentId + 1) % textList.size();
             setText(textList.get(currentId));
+            Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                    Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+            in.setDuration(animTime);
+            startAnimation(in);
             postDelayed(this, stillTime);
         }
     };
@@ -52,7 +52,9 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 
     public VerticalTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFactory(this);
+        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        setMaxLines(1);
+        setEllipsize(TextUtils.TruncateAt.END);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,13 +65,11 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         });
     }
 
+    /** Text size in sp, padding in px, text colour. */
     public void setText(float textSize, int padding, int textColor) {
-        this.textSize = textSize;
-        this.padding = padding;
-        this.textColor = textColor;
-        for (int i = 0; i < getChildCount(); i++) {
-            style((TextView) getChildAt(i));
-        }
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        setPadding(padding, padding, padding, padding);
+        setTextColor(textColor);
     }
 
     public void setTextStillTime(long time) {
@@ -77,14 +77,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void setAnimTime(long animDuration) {
-        Animation in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-        in.setDuration(animDuration);
-        Animation out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
-        out.setDuration(animDuration);
-        setInAnimation(in);
-        setOutAnimation(out);
+        animTime = animDuration;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -98,21 +91,5 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         textList.addAll(titles);
         currentId = -1;
         next.run();
-    }
-
-    @Override
-    public View makeView() {
-        TextView t = new TextView(getContext());
-        t.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        t.setMaxLines(1);
-        t.setEllipsize(TextUtils.TruncateAt.END);
-        style(t);
-        return t;
-    }
-
-    private void style(TextView t) {
-        t.setTextSize(textSize);
-        t.setPadding(padding, padding, padding, padding);
-        t.setTextColor(textColor);
     }
 }
