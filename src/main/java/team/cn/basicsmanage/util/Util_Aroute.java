@@ -20,6 +20,10 @@ public class Util_Aroute {
      */
     public static void aroutToActicity(Activity activity, String key, String json) {
         JSONObject routParams = ConstantBase.getRoutParams(activity, key);
+        if (!routParams.has("endRoute")) {
+            //未定义的路由，getRoutParams 已记录错误日志
+            return;
+        }
         String data = json == null ? routParams.toString() : json;
         //本应用没有拦截器，走绿色通道
         ARouter.getInstance().build(routParams.optString("endRoute"))
