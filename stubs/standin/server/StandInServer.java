@@ -205,6 +205,10 @@ public class StandInServer {
         Reply reply;
         try {
             String raw = exchange.getRequestURI().getRawPath();
+            // a target starting with "//" (base URL ending in "/" plus a path starting with "/") parses as an authority
+            if (exchange.getRequestURI().getRawAuthority() != null) {
+                raw = "/" + exchange.getRequestURI().getRawAuthority() + raw;
+            }
             Request request = new Request(exchange.getRequestMethod(), normalize(URLDecoder.decode(raw, "UTF-8")),
                     parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
