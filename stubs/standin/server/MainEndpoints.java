@@ -10,7 +10,7 @@
  *   mainParams:    {APP_VERSION, APP_DOWNLOAD_URL_ANDROID}
  *   mainAppVersion: {apkcode, urlApk}
  *   devices:       [{id, code, name, ...}]
- * Every call needs the login's token header.
+ * Every call needs a token the login issued (StartEndpoints.user).
  */
 package standin.server;
 
@@ -51,9 +51,8 @@ public class MainEndpoints {
     }
 
     static StandInServer.Reply guarded(StandInServer.Request req, Answer answer) throws Exception {
-        String token = req.header("token");
-        if (token == null || token.isEmpty()) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+        if (StartEndpoints.user(req) == null) {
+            return StartEndpoints.denied();
         }
         return answer.get();
     }
@@ -76,7 +75,7 @@ public class MainEndpoints {
 
     /** The number of unconfirmed messages (of the asked task kind) of the token's user. */
     static StandInServer.Reply count(StandInServer s, StandInServer.Request req) {
-        return StandInServer.Reply.ok(select(s, null, "0", req.param("isTask")).length());
+        return StandInServer.Reply.ok(select(s, StartEndpoints.user(req).optString("id"), "0", req.param("isTask")).length());
     }
 
     static JSONArray select(StandInServer s, String userId, String isConfirm, String isTask) {
