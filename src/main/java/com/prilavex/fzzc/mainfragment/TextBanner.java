@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 
 /**
- * 上下翻动的文字轮播（待办），内容由 Adapter 提供，每 3 秒翻一条
+ * 逐条翻动的文字轮播（待办），内容由 Adapter 提供，每 3 秒翻一条
  */
 public class TextBanner extends ViewFlipper {
 
@@ -22,8 +22,8 @@ public class TextBanner extends ViewFlipper {
     public TextBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);
-        setInAnimation(context, android.R.anim.slide_in_left);
-        setOutAnimation(context, android.R.anim.slide_out_right);
+        setInAnimation(context, android.R.anim.fade_in);
+        setOutAnimation(context, android.R.anim.fade_out);
     }
 
     public void setAdapter(Adapter adapter) {

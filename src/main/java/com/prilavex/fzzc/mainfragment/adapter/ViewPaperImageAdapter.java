@@ -22,7 +22,7 @@ import team.cn.basicsmanage.activity.ActivityBase;
 import team.cn.basicsmanage.lazyload.ImageLoader;
 
 /**
- * 首页轮播图：第 i 页显示 url[i]，点击有 path[i] 的图打开该页面（query 带 id[i]）
+ * 首页轮播图：第 i 页显示 url[i]，点击有 path[i] 的图打开该页面（data.query.id 为 id[i]，同推送消息打开页面）
  */
 public class ViewPaperImageAdapter extends PagerAdapter {
 
@@ -65,7 +65,7 @@ public class ViewPaperImageAdapter extends PagerAdapter {
                 JSONObject data = new JSONObject();
                 try {
                     data.put("path", path[position]);
-                    data.put("query", new JSONObject().put("id", id[position]));
+                    data.put("data", new JSONObject().put("query", new JSONObject().put("id", id[position])));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
