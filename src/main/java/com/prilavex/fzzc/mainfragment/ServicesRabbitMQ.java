@@ -59,13 +59,13 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
     Connection connection;
     ConnectionFactory factory;
     Thread subscribeThread;
-    private String userName = "admin";
-    private String passWord = "<password>";
+    private String userName = System.getProperty("fzzc.rabbitmq.user", "admin");
+    private String passWord = System.getProperty("fzzc.rabbitmq.password", "<password>");
 
 
     private static final String EXCHANGE = "fzzc_TOPIC_EXCHANGE";
-    private static final String Url = "192.168.0.49";
-    private static final int Post = 5672;
+    private static final String Url = System.getProperty("fzzc.rabbitmq.host", "192.168.0.49");
+    private static final int Post = Integer.getInteger("fzzc.rabbitmq.port", 5672);
     public Channel channel;
     public String UserId;
     public int count = 0;
