@@ -1,0 +1,33 @@
+/*
+ * Stand-in endpoint of the NFC and scan look-ups (issue 12): the task id for a tag or code of a task type
+ * (plan/taskItem/getTaskId, params nfcCode and taskType). The device look-up by code is MainEndpoints'.
+ * Data in s.data:
+ *   nfcTasks: [{id, nfcCode, taskType}]
+ * The call needs the login's token header.
+ */
+package standin.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NfcEndpoints {
+
+    static void register(StandInServer s) {
+        s.route("*", "plan/taskItem/getTaskId", req -> {
+            String token = req.header("token");
+            if (token == null || token.isEmpty()) {
+                return StandInServer.Reply.fail("token失效，请重新登录");
+            }
+            String nfcCode = req.param("nfcCode");
+            String taskType = req.param("taskType");
+            JSONArray tasks = s.data.optJSONArray("nfcTasks");
+            for (int i = 0; nfcCode != null && i < tasks.length(); i++) {
+                JSONObject task = tasks.optJSONObject(i);
+                if (nfcCode.equals(task.optString("nfcCode")) && task.optString("taskType").equals(taskType)) {
+                    return StandInServer.Reply.ok(task.optString("id"));
+                }
+            }
+            return StandInServer.Reply.fail("未找到该任务");
+        });
+    }
+}
