@@ -148,6 +148,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         MainEndpoints.register(this);
         WebEndpoints.register(this);
+        NfcEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
