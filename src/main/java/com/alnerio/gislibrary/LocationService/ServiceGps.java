@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.alnerio.gislibrary.utils.UIUtils;
+import team.cn.basicsmanage.service.NotificationUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

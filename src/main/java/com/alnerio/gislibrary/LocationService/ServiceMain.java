@@ -25,7 +25,7 @@ import androidx.core.app.NotificationCompat;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alnerio.gislibrary.R;
-import com.alnerio.gislibrary.dataForever.DB_GPS_OffLine_WaitUp;
+import team.cn.basicsmanage.dataForever.DB_GPS_OffLine_WaitUp;
 import com.alnerio.gislibrary.utils.MyApplication;
 import com.alnerio.gislibrary.utils.UIUtils;
 
@@ -156,7 +156,7 @@ public class ServiceMain extends Service {
                             // The batch is stored under its start timestamp before a new one
                             // begins. submitLocations then sends every stored row, not just this
                             // one.
-                            DB_GPS_OffLine_WaitUp.getInstance().addData(timtStamp+"", waitUpLocation+"");//入库
+                            DB_GPS_OffLine_WaitUp.getInstance().addData(timtStamp+"", waitUpLocation+"", ServiceMain.this);//入库
                             waitUpLocation = new JSONArray();
                             timtStamp=System.currentTimeMillis();
                             Util_Shared_Manage.addData(UIUtils.finatimtStamp, timtStamp + "");
