@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the patrol sign-in and the location upload (issue 8): HttpBase.submitSign (URL_SIGN,
  * also getData_New "gismap/checkSign/sign" of the patrol console), submitLocations (URL_GPS), GetDistanceByPhone
- * and getEventCount (URL_EventCount). They keep their data in s.data:
+ * (GET Controllers/Map/MapDataByPhone.ashx?cmd=GetDistanceByPhone&jsondata={UserID,curDate}) and getEventCount
+ * (URL_EventCount). Every call needs the login's token (StartEndpoints.user). They keep their data in s.data:
  *   patrolRecords: [{id, PipeInspectionID, userId, IMSI, signIn, signOut ("" while open), duration, longitude,
  *                    latitude, address, eventId}]
  *   patrolPoints:  [{patrolRecordID, UserID, Longitude, Latitude, Address, Radius, Speed, AddWay, AddTime,
@@ -34,7 +35,7 @@ public class LocationEndpoints {
                 return eventCount(s, req);
             }
         });
-        s.route("*", "gismap/inspection/GetDistanceByPhone", req -> {
+        s.route("GET", "Controllers/Map/MapDataByPhone.ashx", req -> {
             synchronized (s.data) {
                 return distance(s, req);
             }
@@ -43,14 +44,15 @@ public class LocationEndpoints {
 
     /** Sign-in opens a patrol record, sign-out closes the open one; both at once (restart) close and reopen. */
     static StandInServer.Reply sign(StandInServer s, StandInServer.Request req) throws Exception {
-        if (isEmpty(req.header("token"))) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+        JSONObject login = StartEndpoints.user(req);
+        if (login == null) {
+            return StartEndpoints.denied();
         }
         JSONObject body = req.json();
         String user = any(body, "UserId", "userID", "UserID");
         String signIn = time(any(body, "SignIn", "signIn"));
         String signOut = time(any(body, "SignOut", "signOut"));
-        if (isEmpty(user) || (isEmpty(signIn) && isEmpty(signOut))) {
+        if (!login.optString("id").equals(user) || (isEmpty(signIn) && isEmpty(signOut))) {
             return StandInServer.Reply.fail("参数错误");
         }
         JSONArray records = table(s, "patrolRecords");
@@ -80,7 +82,7 @@ public class LocationEndpoints {
                 r.put("signOut", signIn);
             }
         }
-        String id = String.valueOf(1001 + records.length());
+        String id = String.valueOf(records.length() + 1);
         JSONObject record = new JSONObject().put("id", id).put("PipeInspectionID", id).put("userId", user)
                 .put("IMSI", body.optString("IMSI")).put("signIn", signIn).put("signOut", "")
                 .put("longitude", body.optString("longitude")).put("latitude", body.optString("latitude"))
@@ -92,9 +94,8 @@ public class LocationEndpoints {
 
     /** Stores the posted points on the patrol record they belong to (code "0"), or refuses the batch. */
     static StandInServer.Reply addLocation(StandInServer s, StandInServer.Request req) throws Exception {
-        if (isEmpty(req.header("token"))) {
-            return new StandInServer.Reply(200, "application/json;charset=UTF-8",
-                    new JSONObject().put("code", "1").put("retMsg", "token失效").toString().getBytes("UTF-8"));
+        if (StartEndpoints.user(req) == null) {
+            return StartEndpoints.denied();
         }
         JSONArray posted = points(req.text());
         JSONArray stored = table(s, "patrolPoints");
@@ -118,6 +119,9 @@ public class LocationEndpoints {
 
     /** Events and tasks of a patrol: DangerCount.Total = events named at sign-out, TaskCount = the user's tasks. */
     static StandInServer.Reply eventCount(StandInServer s, StandInServer.Request req) throws Exception {
+        if (StartEndpoints.user(req) == null) {
+            return StartEndpoints.denied();
+        }
         String id = req.param("PipeInspectionID");
         JSONObject record = null;
         JSONArray records = table(s, "patrolRecords");
@@ -147,8 +151,15 @@ public class LocationEndpoints {
 
     /** The user's walked distance in metres on the day of curDate, summed along each patrol's stored points. */
     static StandInServer.Reply distance(StandInServer s, StandInServer.Request req) throws Exception {
-        String user = req.param("UserID");
-        String day = time(req.param("curDate"));
+        if (StartEndpoints.user(req) == null) {
+            return StartEndpoints.denied();
+        }
+        if (!"GetDistanceByPhone".equals(req.param("cmd"))) {
+            return StandInServer.Reply.fail("未知的cmd");
+        }
+        JSONObject query = new JSONObject(req.param("jsondata") == null ? "{}" : req.param("jsondata"));
+        String user = query.optString("UserID");
+        String day = time(query.optString("curDate"));
         if (isEmpty(user) || day.length() < 10) {
             return StandInServer.Reply.fail("参数错误");
         }
