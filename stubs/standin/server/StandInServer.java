@@ -145,6 +145,9 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         // each area's endpoints
+        StartEndpoints.register(this);
+        MainEndpoints.register(this);
+        WebEndpoints.register(this);
         LocationEndpoints.register(this);
     }
 
