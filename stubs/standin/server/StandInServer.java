@@ -149,6 +149,7 @@ public class StandInServer {
         MainEndpoints.register(this);
         WebEndpoints.register(this);
         NfcEndpoints.register(this);
+        LocationEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
