@@ -13,7 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alnerio.gislibrary.utils.UIUtils;
-import com.telrovo.alnerio.baselibrary.lxl.utils.Gps;
+import team.cn.basicsmanage.service.Gps;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.alnerio.gislibrary.R;
 import com.telrovo.alnerio.baselibrary.lxl.base.BaseActivity;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoLineResponse;
 import com.telrovo.alnerio.baselibrary.lxl.utils.CoordsConversion;
-import com.telrovo.alnerio.baselibrary.lxl.utils.Gps;
+import team.cn.basicsmanage.service.Gps;
 
 import java.io.IOException;
 import java.text.DecimalFormat;

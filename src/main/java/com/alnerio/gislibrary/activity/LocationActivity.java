@@ -24,7 +24,7 @@ import com.alnerio.gislibrary.R;
 import com.alnerio.gislibrary.utils.UIUtils;
 import com.telrovo.alnerio.baselibrary.lxl.base.BaseActivity;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoPositionResponse;
-import com.telrovo.alnerio.baselibrary.lxl.utils.Gps;
+import team.cn.basicsmanage.service.Gps;
 
 import java.io.IOException;
 

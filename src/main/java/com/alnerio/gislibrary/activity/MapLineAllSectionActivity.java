@@ -15,7 +15,7 @@ import com.alnerio.gislibrary.adapter.AdapterExpandList;
 import com.alnerio.gislibrary.httpData.SyncTask;
 import com.alnerio.gislibrary.inspection.byzgcalendar.ByzgCalendar;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
-import com.alnerio.gislibrary.utils.ButtonUtils;
+import team.cn.basicsmanage.util.ButtonUtils;
 import com.alnerio.gislibrary.utils.DataUtils;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoLineSectionResponse;
 

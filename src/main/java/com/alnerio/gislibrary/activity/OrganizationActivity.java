@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.alnerio.gislibrary.R;
 import com.alnerio.gislibrary.R2;
 import com.alnerio.gislibrary.adapter.AdaptOrgnizationPersonForJson;
-import com.telrovo.alnerio.baselibrary.lxl.utils.DataUtils;
+import team.cn.basicsmanage.util.DataUtils;
 
 import java.io.IOException;
 import java.util.TimerTask;

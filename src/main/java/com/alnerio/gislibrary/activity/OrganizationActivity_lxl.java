@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alnerio.gislibrary.adapter.AdapterKaoQinExpandList;
 import com.telrovo.alnerio.baselibrary.lxl.http.manager.RetrofitManager;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoKaoqinResponse;
-import com.telrovo.alnerio.baselibrary.lxl.utils.DataUtils;
+import team.cn.basicsmanage.util.DataUtils;
 import com.prilavex.fzzc.R;
 
 import java.util.List;

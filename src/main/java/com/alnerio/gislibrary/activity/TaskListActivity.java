@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.alnerio.gislibrary.adapter.AdapterMyTask;
 import com.telrovo.alnerio.baselibrary.lxl.http.manager.RetrofitManager;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoMyTaskResponse;
-import com.telrovo.alnerio.baselibrary.lxl.utils.DataUtils;
+import team.cn.basicsmanage.util.DataUtils;
 import com.telrovo.alnerio.baselibrary.lxl.widget.LoadMoreListView;
 import com.prilavex.fzzc.R;
 

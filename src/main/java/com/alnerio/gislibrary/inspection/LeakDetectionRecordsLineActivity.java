@@ -48,7 +48,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.alnerio.gislibrary.R;
 import com.alnerio.gislibrary.dataForever.DB_Stata;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
-import com.alnerio.gislibrary.utils.ButtonUtils;
+import team.cn.basicsmanage.util.ButtonUtils;
 import com.alnerio.gislibrary.utils.CoordsConversion;
 import com.alnerio.gislibrary.utils.PointLatLon;
 import com.alnerio.gislibrary.utils.ScreenUtil;

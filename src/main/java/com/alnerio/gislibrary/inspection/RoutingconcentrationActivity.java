@@ -23,7 +23,7 @@ import com.alnerio.gislibrary.LocationService.TimeServiceLeak;
 import com.alnerio.gislibrary.R;
 import com.alnerio.gislibrary.httpData.SyncTask;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
-import com.alnerio.gislibrary.utils.ButtonUtils;
+import team.cn.basicsmanage.util.ButtonUtils;
 import com.alnerio.gislibrary.utils.MyApplication;
 import com.alnerio.gislibrary.utils.UIUtils;
 

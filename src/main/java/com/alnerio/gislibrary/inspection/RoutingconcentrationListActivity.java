@@ -12,7 +12,7 @@ import com.alnerio.gislibrary.adapter.RoutingconcentrationListAdapter;
 import com.alnerio.gislibrary.baselist.ExtendListView;
 import com.alnerio.gislibrary.httpData.SyncTask;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
-import com.alnerio.gislibrary.utils.ButtonUtils;
+import team.cn.basicsmanage.util.ButtonUtils;
 import com.alnerio.gislibrary.utils.UIUtils;
 
 import java.util.Date;

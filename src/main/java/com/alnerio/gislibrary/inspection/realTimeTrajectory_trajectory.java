@@ -32,7 +32,7 @@ import com.alnerio.gislibrary.activity.MapLineAllSectionActivity;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
 import com.alnerio.gislibrary.utils.UIUtils;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoLineResponse;
-import com.telrovo.alnerio.baselibrary.lxl.utils.Gps;
+import team.cn.basicsmanage.service.Gps;
 
 import java.io.IOException;
 import java.util.ArrayList;
