@@ -1,0 +1,34 @@
+package com.telrovo.alnerio.baselibrary.lxl.po;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 图层列表
+ */
+public class PoLayerResponse implements Serializable {
+
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String LayerName;
+
+        public String getLayerName() {
+            return LayerName;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.telrovo.alnerio.baselibrary.lxl.po;
+
+import com.baidu.mapapi.search.sug.SuggestionResult;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 地址查询结果：每条为一个地点建议（key, city, district）
+ */
+public class PoSearchResponse implements Serializable {
+
+    private int code;
+    private String msg;
+    private List<SuggestionResult.SuggestionInfo> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<SuggestionResult.SuggestionInfo> getData() {
+        return data;
+    }
+}
