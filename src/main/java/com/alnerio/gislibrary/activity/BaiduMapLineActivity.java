@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.alnerio.gislibrary.R;
 import com.telrovo.alnerio.baselibrary.lxl.base.BaseActivity;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoLineResponse;
-import com.telrovo.alnerio.baselibrary.lxl.utils.CoordsConversion;
+import team.cn.basicsmanage.service.CoordsConversion;
 import team.cn.basicsmanage.service.Gps;
 
 import java.io.IOException;

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnerio.gislibrary.R;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.alnerio.gislibrary.R2;
 import com.alnerio.gislibrary.adapter.AdapteSearchMap;
 import com.telrovo.alnerio.baselibrary.lxl.http.MyRequestCallback;
@@ -19,6 +20,9 @@ import com.telrovo.alnerio.baselibrary.lxl.http.manager.RetrofitManager;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoSearch;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoSearchResponse;
 import com.telrovo.alnerio.baselibrary.lxl.widget.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -48,6 +52,7 @@ public class MapSearchActivity extends ActivityBase {
     private Intent intent;
     private AdapteSearchMap adapteSearchMap;
     private String keyword;
+    private List<SuggestionResult.SuggestionInfo> places = new ArrayList<>();
 
     @OnClick(R2.id.title_back)
     public void onViewClicked(View view) {
@@ -104,8 +109,15 @@ public class MapSearchActivity extends ActivityBase {
                     PoSearchResponse body = response.body();
                     if (body == null) {
                         showToast("网络出错了");
-                    } else if (adapteSearchMap != null) {
-                        int currentPage = page;
+                    } else {
+                        // Each page's places are added to the list the adapter shows.
+                        places.addAll(body.getData());
+                        if (adapteSearchMap == null) {
+                            adapteSearchMap = new AdapteSearchMap(context, places);
+                            mListview.setAdapter(adapteSearchMap);
+                        } else {
+                            adapteSearchMap.notifyDataSetChanged();
+                        }
                     }
                 }
             }

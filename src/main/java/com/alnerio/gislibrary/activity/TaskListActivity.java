@@ -18,6 +18,7 @@ import team.cn.basicsmanage.util.DataUtils;
 import com.telrovo.alnerio.baselibrary.lxl.widget.LoadMoreListView;
 import com.prilavex.fzzc.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ public class TaskListActivity extends ActivityBase {
     private int user_id;
     private int dept_id;
     private int currentPage = 1;
+    private List<PoMyTaskResponse.DataBean> tasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +142,11 @@ public class TaskListActivity extends ActivityBase {
                             // pages reuse it.
                             if (mAdapterMyTask == null) {//防止重复加载
                                 mAdapterMyTask = new AdapterMyTask(TaskListActivity.this);
+                                mAdapterMyTask.setDatas(tasks);
                                 mListview.setAdapter(mAdapterMyTask);
                             }
+                            tasks.addAll(data);
+                            mAdapterMyTask.notifyDataSetChanged();
                         } else {
                             // An empty page shows a toast and leaves the list unchanged.
                             showToast("暂无更多数据!");

@@ -22,6 +22,8 @@ import com.alnerio.gislibrary.activity.TaskListActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import team.cn.basicsmanage.util.DataUtils;
+
 /**
  * Shows one mixed list of department header rows and person rows from a JSONArray, and filters it
  * by name through getFilter().
@@ -135,7 +137,11 @@ public class AdaptOrgnizationPersonForJson extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(context, BaiduMapLineActivity.class);
-                    i.putExtra("UserID", persId);
+                    // BaiduMapLineActivity reads UserID as a String and needs a day and a signID
+                    // JSON: an empty one asks for the whole day's track.
+                    i.putExtra("UserID", String.valueOf(persId));
+                    i.putExtra("now", DataUtils.getStringDateShort());
+                    i.putExtra("signID", "{}");
                     i.putExtra("UserName", jsonObject.optString("PersName"));
                     context.startActivity(i);
                 }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.alnerio.gislibrary.adapter.AdapterOfflineTile;
 import com.telrovo.alnerio.baselibrary.lxl.base.BaseFragment;
 import com.telrovo.alnerio.baselibrary.lxl.http.manager.RetrofitManager;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoOffLIneDataResponse;
@@ -22,8 +23,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fragment that requests the offline data list and inflates fragment_offline_datamap; the response
- * data is read but not shown.
+ * Fragment that requests the offline data list and shows it in fragment_offline_datamap through
+ * AdapterOfflineTile, like the tile list.
  */
 public class FragmentOffLineMapDataList extends BaseFragment {
 
@@ -54,7 +55,9 @@ public class FragmentOffLineMapDataList extends BaseFragment {
                 // Only successful HTTP responses reach getData(). Errors and network failures end
                 // in the empty onFailure with no feedback.
                 if (response.isSuccessful()){
-                   response.body().getData();
+                   AdapterOfflineTile adapter = new AdapterOfflineTile();
+                   adapter.setData(response.body().getData());
+                   mListView.setAdapter(adapter);
                 }
             }
 
