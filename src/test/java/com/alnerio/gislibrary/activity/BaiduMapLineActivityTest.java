@@ -27,14 +27,14 @@ public class BaiduMapLineActivityTest extends GisTestBase {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // as the attendance tree opens it for a finished session
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BaiduMapLineActivity.class)
-                .putExtra("UserID", "1").putExtra("UserName", "张三").putExtra("now", today)
+                .putExtra("UserID", "1001").putExtra("UserName", "张三").putExtra("now", today)
                 .putExtra("signID", new JSONObject().put("signIn", today + " 08:00:00").put("signOut", today + " 08:30:00").toString());
         ActivityController<BaiduMapLineActivity> controller = Robolectric.buildActivity(BaiduMapLineActivity.class, intent).setup();
         BaiduMapLineActivity activity = controller.get();
         TextView length = activity.findViewById(R.id.line_length);
         waitUntil(() -> length.getText().length() > 0);
         JSONObject sent = server.received("gismap/checkSign/getCheckLine").get(0).json();
-        assertEquals("1", sent.getString("id"));
+        assertEquals("1001", sent.getString("id"));
         assertEquals(today + " 08:00:00", sent.getString("signIn"));
         assertEquals("636.53m", length.getText().toString());
         assertEquals("30分钟", ((TextView) activity.findViewById(R.id.time_length)).getText().toString());

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 import team.cn.basicsmanage.util.Util_Shared_Manage;
 
-/** The GIS screens' tests: a logged-in user 1 (dept 11) and the Retrofit client that the main screen sets up. */
+/** The GIS screens' tests: a logged-in user 1001 (dept 11) and the Retrofit client that the main screen sets up. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GisTestBase {
 
@@ -27,7 +27,7 @@ public abstract class GisTestBase {
     public void login() throws Exception {
         server = StandInServer.start();
         Util_Shared_Manage.addData("Cookie", "gis-test-token");
-        Util_Shared_Manage.addData("UserID", "1");
+        Util_Shared_Manage.addData("UserID", "1001");
         Util_Shared_Manage.addData("DeptId", "11");
         RetrofitManager.init(Config.GIS_BASEURL_GIS, Config.GIS_BASEURL_BUSINESS);
     }

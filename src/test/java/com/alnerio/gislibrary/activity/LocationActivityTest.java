@@ -21,12 +21,12 @@ public class LocationActivityTest extends GisTestBase {
     @Test
     public void personPositionShowsOneMarker() throws Exception {
         // as the person row's 定位 button opens it
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocationActivity.class).putExtra("UserID", 1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocationActivity.class).putExtra("UserID", 1001);
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
         assertEquals("当前人员的位置", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         ViewGroup surface = (ViewGroup) ((MapView) activity.findViewById(R.id.mapview)).getChildAt(0);
         waitUntil(() -> surface.getChildCount() == 1);
-        assertEquals("1", server.received("Controllers/Map/MapDisplayHandler.ashx").get(0).param("userId"));
+        assertEquals("1001", server.received("Controllers/Map/MapDisplayHandler.ashx").get(0).param("userId"));
         assertEquals(R.mipmap.icon_main_location_mark, shadowOf(((ImageView) surface.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 }

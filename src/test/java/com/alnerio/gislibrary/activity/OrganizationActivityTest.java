@@ -29,7 +29,7 @@ public class OrganizationActivityTest extends GisTestBase {
         OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
         ListView depts = org.findViewById(R.id.listview);
         waitUntil(() -> depts.getAdapter() != null);
-        assertEquals("1", server.received("Controllers/Map/MapDisplayHandler.ashx").get(0).param("userid"));
+        assertEquals("1001", server.received("Controllers/Map/MapDisplayHandler.ashx").get(0).param("userid"));
         assertEquals(2, depts.getAdapter().getCount());
         assertEquals("巡检一班", text(depts.getAdapter().getView(0, null, depts), R.id.tv_date));
         org.onQueryTextChange("安检");
@@ -50,10 +50,10 @@ public class OrganizationActivityTest extends GisTestBase {
         zhang.findViewById(R.id.bt_guiji).performClick();
         Intent track = shadowOf(info).getNextStartedActivity();
         assertEquals(BaiduMapLineActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("1", track.getStringExtra("UserID"));
+        assertEquals("1001", track.getStringExtra("UserID"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), track.getStringExtra("now"));
         zhang.findViewById(R.id.bt_location).performClick();
-        assertEquals(1, shadowOf(info).getNextStartedActivity().getIntExtra("UserID", 0));
+        assertEquals(1001, shadowOf(info).getNextStartedActivity().getIntExtra("UserID", 0));
         zhang.findViewById(R.id.bt_task).performClick();
         assertEquals(11, shadowOf(info).getNextStartedActivity().getIntExtra("deptID", 0));
         zhang.findViewById(R.id.bt_call).performClick();

@@ -42,7 +42,7 @@ public class OrganizationActivity_lxlTest extends GisTestBase {
         zhang.findViewById(R.id.ll_guiji).performClick();
         Intent track = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaiduMapLineActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("1", track.getStringExtra("UserID"));
+        assertEquals("1001", track.getStringExtra("UserID"));
         assertEquals(today + " 08:30:00", new JSONObject(track.getStringExtra("signID")).getString("signOut"));
     }
 }

@@ -23,7 +23,7 @@ public class TaskListActivityTest extends GisTestBase {
     public void personTasksLoadPageByPageAndOpenTheTaskPage() throws Exception {
         // as the person row's 任务 button opens it
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TaskListActivity.class)
-                .putExtra("UserID", 1).putExtra("deptID", 11);
+                .putExtra("UserID", 1001).putExtra("deptID", 11);
         TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
         LoadMoreListView list = activity.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
