@@ -370,7 +370,7 @@ public class GisEndpoints {
     }
 
     static boolean refused(StandInServer.Request req) {
-        return empty(req.header("token"));
+        return StartEndpoints.user(req) == null;
     }
 
     static boolean empty(String v) {
