@@ -146,6 +146,8 @@ public class StandInServer {
         http.createContext("/", this::serve);
         // each area's endpoints
         StartEndpoints.register(this);
+        MainEndpoints.register(this);
+        WebEndpoints.register(this);
         GisEndpoints.register(this);
     }
 
