@@ -150,6 +150,7 @@ public class StandInServer {
         WebEndpoints.register(this);
         NfcEndpoints.register(this);
         LocationEndpoints.register(this);
+        GisEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
