@@ -335,7 +335,7 @@ public class ConstantBase {
                         put("path", "Home");
                         put("title", "主网巡检");
                         put("startRoute", Activity_URL_WebActivity);
-                        put("endRoute", Activity_RoutIn);
+                        put("endRoute", Activity_URL_RoutingInspectionActivity);
                     }
                 });
 

@@ -103,8 +103,8 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
                     // Splitting on whitespace means array[0] is the date part of a value shaped
                     // "yyyy-MM-dd HH:mm:ss"; it is passed on as "now".
                     String[] array = signIn1.split("\\s+");
-                    jsonObject.put("SignInTime", signIn1);
-                    jsonObject.put("SignOutTime", dataListBean.getSignOut());
+                    jsonObject.put("signIn", signIn1);
+                    jsonObject.put("signOut", dataListBean.getSignOut());
                     jsonObject.put("taskNum", dataListBean.getTaskNum());
                     // dangerNum is added only when present, so the receiver must handle its
                     // absence.
@@ -336,7 +336,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             if (user_id != null && user_id.length() > 0) {
                 jsonObject.put("id", user_id);
             } else {
-                jsonObject.put("id", sp.getString("UserID", ""));
+                jsonObject.put("id", Util_Shared_Manage.getString("UserID"));
 
             }
         } catch (JSONException e) {
@@ -355,7 +355,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             if (user_id != null && user_id.length() > 0) {
                 jsonObject.put("id", user_id);
             } else {
-                jsonObject.put("id", sp.getString("UserID", ""));
+                jsonObject.put("id", Util_Shared_Manage.getString("UserID"));
 
             }
         } catch (JSONException e) {

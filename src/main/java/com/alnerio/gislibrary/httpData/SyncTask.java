@@ -9,13 +9,19 @@ import com.alnerio.gislibrary.activity.MapLineAllSectionActivity;
 import com.alnerio.gislibrary.inspection.LeakDetectionRecordsActivity;
 import com.alnerio.gislibrary.inspection.RoutingInspectionActivity;
 import com.alnerio.gislibrary.inspection.RoutingconcentrationActivity;
+import com.alnerio.gislibrary.R;
+import com.alnerio.gislibrary.inspection.RoutingconcentrationListActivity;
 import com.alnerio.gislibrary.utils.LoadingDialog;
+
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
+import team.cn.basicsmanage.ConstantBase;
+
 /**
- * Holds one request's settings. doInBackground returns null without using them, so execute() does
- * no work in this class.
+ * Sends one request (function relative to ConstantBase.URL_P, "post" or "get", body sParams) and
+ * hands the answer to the callback that flag names.
  */
 public class SyncTask extends AsyncTask<String, Void, Void> {
 	private String sParams;
@@ -104,12 +110,60 @@ public class SyncTask extends AsyncTask<String, Void, Void> {
 		super.onProgressUpdate(progress);
 	}
 
-	/**
-	 * Returns at once and does nothing with url or the stored fields.
-	 */
+	@Override
+	protected void onPreExecute() {
+		mDialog = new LoadingDialog(act);
+		mDialog.show();
+	}
+
 	@Override
 	protected Void doInBackground(String... url) {
+		try {
+			userdata = new JSONObject(agent.execute(ConstantBase.URL_P + function, RequestBody, sParams));
+		} catch (Exception e) {
+			userdata = null;
+		}
 		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		mDialog.dismiss();
+		if (userdata == null) {
+			Toast.makeText(act, R.string.toast_string_nonet, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		switch (flag) {
+			case 30:
+				if (mapLineAllSectionActivity1 != null) {
+					mapLineAllSectionActivity1.getData(userdata);
+				} else {
+					((com.alnerio.gislibrary.inspection.MapLineAllSectionActivity) act).getData(userdata);
+				}
+				break;
+			case 32:
+				if (mapLineAllSectionActivity1 != null) {
+					mapLineAllSectionActivity1.getlineData(userdata);
+				} else {
+					((com.alnerio.gislibrary.inspection.MapLineAllSectionActivity) act).getlineData(userdata);
+				}
+				break;
+			case 34:
+				leakDetectionRecordsActivity1.getData(userdata);
+				break;
+			case 35:
+				leakDetectionRecordsActivity1.getlineData(userdata);
+				break;
+			case 521:
+				((RoutingconcentrationListActivity) act).initListSource(userdata);
+				break;
+			case 666:
+				routingconcentrationActivity.getStartData(userdata);
+				break;
+			case 667:
+				routingconcentrationActivity.getStopData(userdata);
+				break;
+		}
 	}
 
 

@@ -46,7 +46,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.alnerio.gislibrary.R;
-import com.alnerio.gislibrary.dataForever.DB_Stata;
+import team.cn.basicsmanage.dataForever.DB_Stata;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
 import com.alnerio.gislibrary.utils.ButtonUtils;
 import com.alnerio.gislibrary.utils.CoordsConversion;
@@ -1103,7 +1103,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
               @Override
               public void onClick(View v) {
                   Intent intent = new Intent(LeakDetectionRecordsLineActivity.this, LeakDetectionRecordsActivity.class);
-                  intent.putExtra("DeriviceID",equipmentObj.optString("DeriviceID"));
+                  intent.putExtra("DeriviceID",equipmentObj.optString("id"));
                   startActivityForResult(intent,110);
 
               }

@@ -103,8 +103,8 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
                         // yields "yyyy-MM-dd".
                         String[] parts = times.split("\\s+");
 
-                        lineSection.put("SignInTime", times);
-                        lineSection.put("SignOutTime", dataBean.getSignOut());
+                        lineSection.put("signIn", times);
+                        lineSection.put("signOut", dataBean.getSignOut());
                         lineSection.put("taskNum", dataBean.getTaskNum());
 
                         // The key is left out when there is no danger count rather than stored as

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.baidu.location.BDLocation;
 import com.alnerio.gislibrary.R;
 import com.alnerio.gislibrary.activity.MapLineAllSectionActivity;
-import com.alnerio.gislibrary.dataForever.DB_GPS_OffLine_WaitUp;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
 import com.alnerio.gislibrary.utils.UIUtils;
 
@@ -45,6 +44,7 @@ import shy.cn.webmanage.WebActivityMy;
 
 import team.cn.basicsmanage.ApplicationBase;
 import team.cn.basicsmanage.HttpBase;
+import team.cn.basicsmanage.dataForever.DB_GPS_OffLine_WaitUp;
 import team.cn.basicsmanage.dataForever.DB_Stata;
 import team.cn.basicsmanage.service.ServiceMain;
 import team.cn.basicsmanage.service.SwitchManage;
@@ -442,7 +442,7 @@ public class RoutingInspectionActivity extends BaseActivity {
 
                             JSONObject peoid = new JSONObject();
                             JSONObject data1 = new JSONObject();
-                            data1.put("patrolRecordid ", Util_Shared_Manage.getString(DB_Stata.patrolRecordid));
+                            data1.put("patrolRecordid", Util_Shared_Manage.getString(DB_Stata.patrolRecordid));
                             peoid.put("query", data1);
 
                             data.put("query", peoid.toString());
@@ -478,7 +478,7 @@ public class RoutingInspectionActivity extends BaseActivity {
 
                     JSONObject peoid = new JSONObject();
                     JSONObject data = new JSONObject();
-                    data.put("patrolRecordid ", Util_Shared_Manage.getString(DB_Stata.patrolRecordid));
+                    data.put("patrolRecordid", Util_Shared_Manage.getString(DB_Stata.patrolRecordid));
                     peoid.put("query", data);
                     data1.put("query", peoid.toString());
                     jSONObject_data.put("data", data1);
@@ -584,7 +584,7 @@ public class RoutingInspectionActivity extends BaseActivity {
             // is offered after a successful upload.
             if (!Util_Project.isProessRunning(ApplicationBase.getContext(), ServiceMain.class.getName())) {
                 if (!Util_Shared_Manage.getString(UIUtils.finaLocation).equals("") && !Util_Shared_Manage.getString(UIUtils.finaLocation).equals("[]")) {
-                    DB_GPS_OffLine_WaitUp.getInstance().addData(Util_Shared_Manage.getString(UIUtils.finatimtStamp), Util_Shared_Manage.getString(UIUtils.finaLocation));
+                    DB_GPS_OffLine_WaitUp.getInstance().addData(Util_Shared_Manage.getString(UIUtils.finatimtStamp), Util_Shared_Manage.getString(UIUtils.finaLocation), RoutingInspectionActivity.this);
                 }
                 JSONArray ja = DB_GPS_OffLine_WaitUp.getInstance().searchData();
                 if (ja.length() > 0) {
@@ -843,7 +843,7 @@ public class RoutingInspectionActivity extends BaseActivity {
                                     // out of the upload. Empty text and "[]" mean nothing is
                                     // cached.
                                     if (!Util_Shared_Manage.getString(UIUtils.finaLocation).equals("") && !Util_Shared_Manage.getString(UIUtils.finaLocation).equals("[]")) {
-                                        DB_GPS_OffLine_WaitUp.getInstance().addData(Util_Shared_Manage.getString(UIUtils.finatimtStamp), Util_Shared_Manage.getString(UIUtils.finaLocation));
+                                        DB_GPS_OffLine_WaitUp.getInstance().addData(Util_Shared_Manage.getString(UIUtils.finatimtStamp), Util_Shared_Manage.getString(UIUtils.finaLocation), RoutingInspectionActivity.this);
                                     }
                                     // Must run before patrolRecordid is cleared below.
                                     // submitLocations builds every point, including its

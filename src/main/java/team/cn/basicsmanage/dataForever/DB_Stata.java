@@ -49,7 +49,8 @@ public class DB_Stata extends DataBase {
             DB_Stata.FunctionList, DB_Stata.DicTList, DB_Stata.Cookie, DB_Stata.VUE_VERSION,
             DB_Stata.NowPosition, DB_Stata.finatimtStamp, DB_Stata.finaLocation, DB_Stata.LocationRate, DB_Stata.LocationError,
             DB_Stata.IsUpdataWay, DB_Stata.NowCity, DB_Stata.EVENTID, DB_Stata.CHECKSIGNID, DB_Stata.Lat_last, DB_Stata.Lon_last,
-            DB_Stata.jsAllLeak, DB_Stata.AllDistance
+            DB_Stata.jsAllLeak, DB_Stata.AllDistance, DB_Stata.concentrationStartTime, DB_Stata.concentrationEndTime,
+            DB_Stata.vuecode, "headImagUrl", "personalCenterDetail"
     };
 
     /**

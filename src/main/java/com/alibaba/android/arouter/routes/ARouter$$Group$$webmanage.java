@@ -17,6 +17,7 @@ public class ARouter$$Group$$webmanage implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/webmanage/NoTitleWebActivity", RouteMeta.build(RouteType.ACTIVITY, WebActivityNoTitle.class, "/webmanage/notitlewebactivity", "webmanage", null, -1, -2147483648));
     atlas.put("/webmanage/WebActivity", RouteMeta.build(RouteType.ACTIVITY, WebActivityMy.class, "/webmanage/webactivity", "webmanage", null, -1, -2147483648));
+    atlas.put("/webmanage/RoutingInspectionActivity", RouteMeta.build(RouteType.ACTIVITY, com.alnerio.gislibrary.inspection.RoutingInspectionActivity.class, "/webmanage/routinginspectionactivity", "webmanage", null, -1, -2147483648));
     atlas.put("/webmanage/WebActivityGis", RouteMeta.build(RouteType.ACTIVITY, WebActivityGis.class, "/webmanage/webactivitygis", "webmanage", null, -1, -2147483648));
   }
 }
