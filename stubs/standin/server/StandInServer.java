@@ -151,6 +151,7 @@ public class StandInServer {
         NfcEndpoints.register(this);
         LocationEndpoints.register(this);
         GisEndpoints.register(this);
+        InspectionEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
