@@ -35,24 +35,6 @@ public class DB_Stata extends DataBase {
     public DB_Stata() {
     }
 
-    //列
-    public static String[] paramete = {
-            DB_Stata.VOLUME, DB_Stata.equipmentStr, DB_Stata.Lon_last_Leak, DB_Stata.AllDistance_Leak, DB_Stata.concentrationStr,
-            DB_Stata.SignPoint, DB_Stata.jsAll, DB_Stata.Distance, DB_Stata.location,
-            DB_Stata.PipeInspectionID, DB_Stata.patrolRecordid, DB_Stata.curDate_first, DB_Stata.curDate_second, DB_Stata.InspectionKey,
-            DB_Stata.SignInKey, DB_Stata.UserID, DB_Stata.GpsIsUpdata, DB_Stata.OffLineStartTime,
-            DB_Stata.OffLineEndTime, DB_Stata.WifiSwitch, DB_Stata.MobilSwitch, DB_Stata.GpsSwitch, DB_Stata.FctionName,
-            DB_Stata.UserName, DB_Stata.Name, DB_Stata.Staging, DB_Stata.patrolRecordStartTime,
-            DB_Stata.patrolRecordEndTime, DB_Stata.Password, DB_Stata.DeptId, DB_Stata.UserData, DB_Stata.Web_Cooki,
-            DB_Stata.Gps_Location, DB_Stata.Gps_IsSubmitInStata, DB_Stata.Lat_last_Leak, DB_Stata.GPS_Get_Type,
-            DB_Stata.GPS_Get_Type_BD, DB_Stata.GPS_Get_Type_Sys, DB_Stata.curDate, DB_Stata.LoginStata, DB_Stata.Sys_AutoLogin,
-            DB_Stata.FunctionList, DB_Stata.DicTList, DB_Stata.Cookie, DB_Stata.VUE_VERSION,
-            DB_Stata.NowPosition, DB_Stata.finatimtStamp, DB_Stata.finaLocation, DB_Stata.LocationRate, DB_Stata.LocationError,
-            DB_Stata.IsUpdataWay, DB_Stata.NowCity, DB_Stata.EVENTID, DB_Stata.CHECKSIGNID, DB_Stata.Lat_last, DB_Stata.Lon_last,
-            DB_Stata.jsAllLeak, DB_Stata.AllDistance, DB_Stata.concentrationStartTime, DB_Stata.concentrationEndTime,
-            DB_Stata.vuecode, "headImagUrl", "personalCenterDetail"
-    };
-
     /**
      * 增加数据 表中无记录时插入默认记录(含指定字段) 否则更新指定字段
      */
@@ -288,6 +270,7 @@ public class DB_Stata extends DataBase {
             DB_Stata.FunctionList, DB_Stata.DicTList, DB_Stata.Cookie, DB_Stata.VUE_VERSION,
             DB_Stata.NowPosition, DB_Stata.finatimtStamp, DB_Stata.finaLocation, DB_Stata.LocationRate, DB_Stata.LocationError,
             DB_Stata.IsUpdataWay, DB_Stata.NowCity, DB_Stata.EVENTID, DB_Stata.CHECKSIGNID, DB_Stata.Lat_last, DB_Stata.Lon_last,
-            DB_Stata.jsAllLeak, DB_Stata.AllDistance
+            DB_Stata.jsAllLeak, DB_Stata.AllDistance, DB_Stata.concentrationStartTime, DB_Stata.concentrationEndTime,
+            DB_Stata.vuecode, "headImagUrl", "personalCenterDetail"
     };
 }
