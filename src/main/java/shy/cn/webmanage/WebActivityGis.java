@@ -1374,6 +1374,9 @@ public class WebActivityGis extends ActivityBase {
                 loadUrl();
             }
             switch (requestCode) {
+                case 1:
+                    getShyFileAddDialog().backOnclik(1);
+                    break;
                 case 2:
                     getShyFileAddDialog().backOnclik(0);
                     break;

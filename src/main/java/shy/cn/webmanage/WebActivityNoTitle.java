@@ -1284,6 +1284,9 @@ public class WebActivityNoTitle extends ActivityBase {
                 loadUrl();
             }
             switch (requestCode) {
+                case 1:
+                    getShyFileAddDialog().backOnclik(1);
+                    break;
                 case 2:
                     getShyFileAddDialog().backOnclik(0);
                     break;

@@ -51,7 +51,7 @@ public class ConstantBase {
 
     public static int ersultcode = 0;
     public static boolean luyin_ing = false;
-    public static JSONArray luyin_web_close_arr = null;
+    public static JSONArray luyin_web_close_arr = new JSONArray();
     public static boolean luyin_web_close=false;
     public static boolean isAnonymous;
     public static boolean isVideo;

@@ -208,6 +208,7 @@ public class MediaRecorderUtils {
      * reported as time 12.
      */
     public static void closeRecord(Context mContext){
+        ConstantBase.luyin_web_close = true;
         JSONObject resultObj = new JSONObject();
         final File  finalFile = new File(file);
         //加载录音以获取时长
@@ -226,9 +227,8 @@ public class MediaRecorderUtils {
             resultObj.put("isSave",1);
             resultObj.put("time", mPlayer.getDuration()/1000);
             JSONArray gg=new JSONArray() ;
-            // The result is appended to the shared array. Only the first entry is delivered, and
-            // only when luyin_web_close is set; both are reset after delivery, and otherwise
-            // entries accumulate.
+            // The result is appended to the shared array. Only the first entry is delivered, when
+            // luyin_web_close is set (closeRecord sets it); both are reset after delivery.
             gg=ConstantBase.luyin_web_close_arr;
             gg.put(resultObj);
             ConstantBase.luyin_web_close_arr=gg;

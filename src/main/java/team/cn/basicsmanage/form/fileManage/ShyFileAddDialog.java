@@ -171,13 +171,13 @@ public class ShyFileAddDialog extends Dialog {
         // CAMERA and RECORD_AUDIO are both required even for a still photo. If either is missing,
         // permissions are requested and nothing is launched, so the user must tap again.
         if (Util_Project.isPersion(Manifest.permission.CAMERA) && Util_Project.isPersion(Manifest.permission.RECORD_AUDIO)) {
-            // For example FILEPATH + File_Image + "1700000000000.png". path keeps the full file
-            // path.
+            // For example FILEPATH + File_Image + "1700000000000.png". path keeps the bare name;
+            // backOnclik type 1 adds the folder and ".png".
             File file = new File(ConstantBase.FILEPATH, ConstantBase.File_Image + System.currentTimeMillis() + ".png");
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            path = file.getPath();
+            path = file.getName().replace(".png", "");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)); // set the image file name
             // Request code 1 matches type 1. This launches from the activity captured at
@@ -225,11 +225,11 @@ public class ShyFileAddDialog extends Dialog {
         // request is made.
         if (Util_Project.isPersion(Manifest.permission.CAMERA) && Util_Project.isPersion(Manifest.permission.RECORD_AUDIO)) {
             Intent intent = new Intent();
-            File file = new File(ConstantBase.FILEPATH, ConstantBase.File_Sound + System.currentTimeMillis() + ".amr");
+            File file = new File(ConstantBase.FILEPATH, ConstantBase.File_Sound + System.currentTimeMillis() + ".wav");
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            // The full .amr path is passed on. Type 3 returns path unchanged, and request code 3
+            // The full .wav path is passed on. Type 3 returns path unchanged, and request code 3
             // matches it.
             intent.putExtra("file", file.getPath());
             path = file.getPath();

@@ -111,18 +111,21 @@ public class ShySoundRecoding extends LinearLayout {
 
     /**
      * Replaces the default path made in addAudio. ShySoundRecodingActivity calls this after
-     * inflation, so its value is used for save and delete.
+     * inflation, so its folder and name (the WAV that WaveCanvas writes) are used for recording,
+     * save and delete.
      */
     public void setPath(String path) {
         ShySoundRecoding.file = path;
+        filePath = path.substring(0, path.lastIndexOf("/") + 1);
+        fileName = path.substring(filePath.length(), path.lastIndexOf("."));
     }
 
     /**
      * 初始化录音界面
      */
     public void addAudio(Context context) {
-        // loadFromFile casts this to Activity. Anything else throws ClassCastException there.
-        context1 = ApplicationBase.getContext();
+        // loadFromFile casts this to Activity: the screen the view is inflated in.
+        context1 = context;
 
         filePath = ConstantBase.FILEPATH + ConstantBase.File_Sound;
         // The default target is FILEPATH + File_Sound + millis + ".amr". fileName, without the
@@ -262,6 +265,7 @@ public class ShySoundRecoding extends LinearLayout {
         public void onClick(View v) {
             waveCanvas.Stop();
             waveCanvas = null;
+            mFile = new File(filePath + fileName + ".wav");
             initWaveView();
             new android.app.AlertDialog.Builder(getContext()).setTitle("提示").setMessage("是否保存？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
