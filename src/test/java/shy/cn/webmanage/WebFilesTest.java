@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -78,6 +84,7 @@ public class WebFilesTest {
 
     @Test
     public void cameraPhotoComesBackToThePage() throws Exception {
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         List<String> answers = call("web_getFile", "{\"isShowAlbum\":true,\"anonymous\":false}");
         page.getShyFileAddDialog().cameraButton.performClick();
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -110,11 +117,17 @@ public class WebFilesTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(202, shadowOf(camera).getResultCode());
         assertTrue(camera.isFinishing());
+        // what the device's decoder reads from the video: its size, length and middle frame
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video, 1000000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 
         shadowOf(page).receiveResult(request, 202, null);
         JSONObject file = new JSONArray(answers.get(0)).getJSONObject(0);
         assertEquals(2, file.getInt("type"));
         assertEquals(video, file.getString("name"));
+        assertTrue(file.getString("val").startsWith("data:image/png;base64,"));
     }
 
     @Test
@@ -150,6 +163,12 @@ public class WebFilesTest {
             }
         }
         button.performClick();
+        // the saved recording's waveform replaces the live one
+        View waveform = recorder.findViewById(R.id.waveview);
+        for (long end = System.currentTimeMillis() + 10000; waveform.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, waveform.getVisibility());
         AlertDialog save = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -203,6 +222,46 @@ public class WebFilesTest {
         List<String> played = call("web_playRecord", amr);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(12500));
         assertEquals("[123]", played.toString());
+    }
+
+    /** The device's media store: it scans the file a camera is asked to write and hands back its uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Runs the page's handler as a page message does and collects every answer the page gets. */
