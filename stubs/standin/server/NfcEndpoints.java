@@ -3,7 +3,7 @@
  * (plan/taskItem/getTaskId, params nfcCode and taskType). The device look-up by code is MainEndpoints'.
  * Data in s.data:
  *   nfcTasks: [{id, nfcCode, taskType}]
- * The call needs the login's token header.
+ * The call needs the login's token (StartEndpoints.user).
  */
 package standin.server;
 
@@ -14,9 +14,8 @@ public class NfcEndpoints {
 
     static void register(StandInServer s) {
         s.route("*", "plan/taskItem/getTaskId", req -> {
-            String token = req.header("token");
-            if (token == null || token.isEmpty()) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+            if (StartEndpoints.user(req) == null) {
+                return StartEndpoints.denied();
             }
             String nfcCode = req.param("nfcCode");
             String taskType = req.param("taskType");
