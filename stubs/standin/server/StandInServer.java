@@ -149,6 +149,9 @@ public class StandInServer {
         MainEndpoints.register(this);
         WebEndpoints.register(this);
         NfcEndpoints.register(this);
+        LocationEndpoints.register(this);
+        GisEndpoints.register(this);
+        InspectionEndpoints.register(this);
     }
 
     /** Starts the server once for this JVM on a free loopback port (or -Dstandin.port) and returns it. */
@@ -208,6 +211,10 @@ public class StandInServer {
         Reply reply;
         try {
             String raw = exchange.getRequestURI().getRawPath();
+            // a target starting with "//" (base URL ending in "/" plus a path starting with "/") parses as an authority
+            if (exchange.getRequestURI().getRawAuthority() != null) {
+                raw = "/" + exchange.getRequestURI().getRawAuthority() + raw;
+            }
             Request request = new Request(exchange.getRequestMethod(), normalize(URLDecoder.decode(raw, "UTF-8")),
                     parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));

@@ -16,7 +16,7 @@ import com.alnerio.gislibrary.adapter.AdapterExpandList;
 import com.alnerio.gislibrary.httpData.SyncTask;
 import com.alnerio.gislibrary.inspection.byzgcalendar.ByzgCalendar;
 import com.alnerio.gislibrary.inspection.home.BaseActivity;
-import com.alnerio.gislibrary.utils.ButtonUtils;
+import team.cn.basicsmanage.util.ButtonUtils;
 import com.alnerio.gislibrary.utils.DataUtils;
 import com.telrovo.alnerio.baselibrary.lxl.po.PoLineSectionResponse;
 
@@ -103,8 +103,8 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
                         // yields "yyyy-MM-dd".
                         String[] parts = times.split("\\s+");
 
-                        lineSection.put("SignInTime", times);
-                        lineSection.put("SignOutTime", dataBean.getSignOut());
+                        lineSection.put("signIn", times);
+                        lineSection.put("signOut", dataBean.getSignOut());
                         lineSection.put("taskNum", dataBean.getTaskNum());
 
                         // The key is left out when there is no danger count rather than stored as
