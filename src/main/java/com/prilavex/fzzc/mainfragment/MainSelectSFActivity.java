@@ -37,7 +37,7 @@ public class MainSelectSFActivity extends ActivityBase {
     }
 
     private void toMain(String isSF) {
-        ARouter.getInstance().build(ConstantBase.Activity_URL_MAIN).withString("isSF", isSF).navigation(this);
+        ARouter.getInstance().build(ConstantBase.Activity_URL_MAIN).withString("isSF", isSF).greenChannel().navigation(this);
         finish();
     }
 }
