@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.prilavex.fzzc.R;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
@@ -104,6 +105,13 @@ public class ServicesRabbitMQTest {
         assertEquals("w-42", data.getJSONObject("data").getJSONObject("query").getString("id"));
         assertEquals("您有一条新的工单,请查收。",
                 shadowOf(ToSpeechUtils.getInstance().textToSpeech).getLastSpokenText());
+
+        // while it runs, the service keeps its foreground notification (layout message11)
+        while (shadowOf(service.get()).getLastForegroundNotification() == null) {
+            assertTrue("the service is in the foreground", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+        assertEquals(R.layout.message11, shadowOf(service.get()).getLastForegroundNotification().contentView.getLayoutId());
     }
 
     private int consumers() {
