@@ -207,7 +207,8 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String raw = exchange.getRequestURI().getRawPath();
+            // the whole request path: a path starting "//" (URL_P ending in "/" + "/gismap/...") is no authority
+            String raw = exchange.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "");
             Request request = new Request(exchange.getRequestMethod(), normalize(URLDecoder.decode(raw, "UTF-8")),
                     parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()));
