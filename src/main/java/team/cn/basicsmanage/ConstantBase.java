@@ -51,7 +51,7 @@ public class ConstantBase {
 
     public static int ersultcode = 0;
     public static boolean luyin_ing = false;
-    public static JSONArray luyin_web_close_arr = null;
+    public static JSONArray luyin_web_close_arr = new JSONArray();
     public static boolean luyin_web_close=false;
     public static boolean isAnonymous;
     public static boolean isVideo;
@@ -335,7 +335,7 @@ public class ConstantBase {
                         put("path", "Home");
                         put("title", "主网巡检");
                         put("startRoute", Activity_URL_WebActivity);
-                        put("endRoute", Activity_RoutIn);
+                        put("endRoute", Activity_URL_RoutingInspectionActivity);
                     }
                 });
 
