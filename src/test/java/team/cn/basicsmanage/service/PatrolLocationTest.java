@@ -14,7 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.ImageView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.prilavex.fzzc.mainfragment.ActivityStatisticalListView;
+
 import standin.server.StandInServer;
 import team.cn.basicsmanage.ConstantBase;
 import team.cn.basicsmanage.R;
@@ -45,19 +48,15 @@ import team.cn.basicsmanage.dataForever.DB_GPS_OffLine_WaitUp;
 import team.cn.basicsmanage.dataForever.DB_Stata;
 import team.cn.basicsmanage.util.Util_Project;
 import team.cn.basicsmanage.util.Util_Shared_Manage;
-import team.cn.basicsmanage.util.Util_Sign;
 
-/** The patrol button signs in and out on the server and runs the location services that upload the fixes. */
+/** The patrol button (statistics menu) signs in and out on the server and runs the location services that upload the fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolLocationTest {
 
     private String user;
     private StandInServer server;
-    private Activity activity;
     private TextView text;
-    private ImageView image;
-    private TextView button;
-    private TextView anim;
+    private View button;
     private final List<ServiceController<?>> running = new ArrayList<>();
     private long fixTime = System.currentTimeMillis();
 
@@ -77,11 +76,6 @@ public class PatrolLocationTest {
         // the device plays raw/silent (Robolectric decodes no media)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         DB_GPS_OffLine_WaitUp.getInstance().delegateData();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        text = new TextView(activity);
-        image = new ImageView(activity);
-        button = new TextView(activity);
-        anim = new TextView(activity);
     }
 
     @After
@@ -94,7 +88,7 @@ public class PatrolLocationTest {
 
     @Test
     public void signInOpensPatrolAndStartsTheServices() throws Exception {
-        Util_Sign.getInstance(activity).setSign(button, text, image, anim);
+        openPatrolButton();
         assertEquals("主网巡检", text.getText().toString());
 
         pressAndConfirm("现在要开始巡检么");
@@ -129,7 +123,7 @@ public class PatrolLocationTest {
         signIn();
         String record = openRecord().getString("id");
         markServiceMainRunning();
-        Util_Sign.getInstance(activity).setSign(button, text, image, anim);
+        openPatrolButton();
 
         pressAndConfirm("现在要结束巡检么");
         waitFor(() -> "主网巡检".equals(text.getText().toString()));
@@ -148,7 +142,7 @@ public class PatrolLocationTest {
     public void signOutWithoutAnOpenPatrolResetsTheButton() throws Exception {
         Util_Shared_Manage.addData(DB_Stata.IsUpdataWay, Util_Project.getDate("yyyyMMdd"));
         markServiceMainRunning();
-        Util_Sign.getInstance(activity).setSign(button, text, image, anim);
+        openPatrolButton();
         assertEquals("结束巡检", text.getText().toString());
 
         pressAndConfirm("现在要结束巡检么");
@@ -181,8 +175,19 @@ public class PatrolLocationTest {
         }
     }
 
+    /** The patrol button of the statistics menu (the item of type BUT_Type_Sigin the main screen hands over). */
+    private void openPatrolButton() throws Exception {
+        JSONArray menu = new JSONArray().put(new JSONObject().put("name", "巡检").put("pcode", "App_count_sign")
+                .put(ConstantBase.BUT_Type, ConstantBase.BUT_Type_Sigin));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStatisticalListView.class).putExtra("data", menu.toString());
+        Activity screen = Robolectric.buildActivity(ActivityStatisticalListView.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        button = ((GridView) screen.findViewById(com.prilavex.fzzc.R.id.gridView)).getChildAt(0);
+        text = button.findViewById(com.prilavex.fzzc.R.id.text);
+    }
+
     private void signIn() throws Exception {
-        Util_Sign.getInstance(activity).setSign(button, text, image, anim);
+        openPatrolButton();
         pressAndConfirm("现在要开始巡检么");
         waitFor(() -> "结束巡检".equals(text.getText().toString()));
     }
@@ -228,7 +233,7 @@ public class PatrolLocationTest {
 
     private void markServiceMainRunning() {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(activity, ServiceMain.class);
+        info.service = new ComponentName(RuntimeEnvironment.getApplication(), ServiceMain.class);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(Collections.singletonList(info));
     }
