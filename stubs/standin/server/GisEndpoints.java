@@ -1,11 +1,12 @@
 /*
  * Stand-in endpoints of the GIS screens (issue 9): people and positions (HttpBase.getOrganizationList/getPosition),
- * tracks (gismap/checkSign/getCheckLine), attendance (gismap/inspection/getPersonList), tasks (GetAPPTask), and the
+ * attendance (gismap/inspection/getPersonList), tasks (GetAPPTask), and the
  * map's Retrofit calls: address search, layers, favourites, 3D layers, offline tile/data lists and their zip files.
  * Data in s.data (seed.json):
  *   gisDepts, gisPersons: the department rows (PersId 0) and people of the person list; a person's seed position.
- *   gisPatrolRecords, gisTrackPoints: seed patrols and points of the day the server starts (times "HH:mm:ss");
- *     the points and patrols that the location issue stores (patrolPoints, patrolRecords) are read as well.
+ *   gisPatrolRecords, gisTrackPoints: seed patrols and points of the day the server starts (times "HH:mm:ss"), added
+ *     to the patrols and points the location issue stores (patrolRecords, patrolPoints), where the track endpoint
+ *     gismap/checkSign/getCheckLine (issue 10) finds them too.
  *   gisTasks, gisLayers, gisFavorites (deleting removes a row), gisSanwei, gisPlaces, gisOfflineTiles, gisOfflineData.
  * A download is a small zip built in memory for a listed file.
  */
@@ -29,12 +30,16 @@ public class GisEndpoints {
         try {
             dated(s, "gisPatrolRecords", today, "signIn", "signOut");
             dated(s, "gisTrackPoints", today, "AddTime");
+            // the seed patrols and points join those the location issue stores, which the check-line
+            // endpoint (issue 10) and these read
+            join(s, "gisPatrolRecords", "patrolRecords");
+            join(s, "gisTrackPoints", "patrolPoints");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         s.route("*", "Controllers/Map/MapDisplayHandler.ashx", req -> {
             if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+                return StartEndpoints.denied();
             }
             synchronized (s.data) {
                 if ("GetPersonList".equals(req.param("cmd"))) {
@@ -46,21 +51,9 @@ public class GisEndpoints {
             }
             return StandInServer.Reply.fail("未知的cmd");
         });
-        s.route("POST", "gismap/checkSign/getCheckLine", req -> {
-            if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
-            }
-            JSONObject body = req.json();
-            if (empty(body.optString("id"))) {
-                return StandInServer.Reply.fail("参数错误");
-            }
-            synchronized (s.data) {
-                return checkLine(s, body.optString("id"), body.optString("now"), body.optString("signIn"), body.optString("signOut"));
-            }
-        });
         s.route("POST", "gismap/inspection/getPersonList", req -> {
             if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+                return StartEndpoints.denied();
             }
             JSONObject body = req.json();
             String day = body.optString("time");
@@ -73,7 +66,7 @@ public class GisEndpoints {
         });
         s.route("*", "Controllers/Plan/PlanTaskHandler.ashx", req -> {
             if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+                return StartEndpoints.denied();
             }
             if (!"GetAPPTask".equals(req.param("cmd")) || empty(req.param("userId"))) {
                 return StandInServer.Reply.fail("参数错误");
@@ -91,7 +84,7 @@ public class GisEndpoints {
         });
         s.route("POST", "api/drawgrid/SearchAddress", req -> {
             if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+                return StartEndpoints.denied();
             }
             JSONObject q = req.json().optJSONObject("jsonData");
             if (q == null || empty(q.optString("address"))) {
@@ -114,7 +107,7 @@ public class GisEndpoints {
         s.route("POST", "api/Station/GetLayers", req -> list(s, req, "gisSanwei"));
         s.route("POST", "api/MapServerFun/DeleteMapFavorites", req -> {
             if (refused(req)) {
-                return StandInServer.Reply.fail("token失效，请重新登录");
+                return StartEndpoints.denied();
             }
             synchronized (s.data) {
                 JSONArray favorites = table(s, "gisFavorites");
@@ -197,28 +190,24 @@ public class GisEndpoints {
                 .put("Status", last == null ? 0 : 1).put("GpsOpen", 1).put("Elect", person.optDouble("Elect")));
     }
 
-    /** The points of one patrol (signIn..signOut) or, without signIn, of the whole day; distance in km. */
-    static StandInServer.Reply checkLine(StandInServer s, String userId, String day, String signIn, String signOut) throws Exception {
+    /** The metres walked on a day, patrol by patrol along the stored points. */
+    static double dayMetres(StandInServer s, String userId, String day) throws Exception {
         List<JSONObject> line = new ArrayList<>();
         for (JSONObject p : points(s, userId)) {
-            String t = p.optString("AddTime");
-            boolean in = empty(signIn) ? t.startsWith(day) : t.compareTo(signIn) >= 0 && (empty(signOut) || t.compareTo(signOut) <= 0);
-            if (in) {
+            if (p.optString("AddTime").startsWith(day)) {
                 line.add(p);
             }
         }
         line.sort((a, b) -> a.optString("AddTime").compareTo(b.optString("AddTime")));
-        JSONArray lonlat = new JSONArray();
         double metres = 0;
-        for (int i = 0; i < line.size(); i++) {
+        for (int i = 1; i < line.size(); i++) {
+            JSONObject q = line.get(i - 1);
             JSONObject p = line.get(i);
-            lonlat.put(new JSONObject().put("latitude", p.optDouble("Latitude")).put("longitude", p.optDouble("Longitude")));
-            if (i > 0) {
-                JSONObject q = line.get(i - 1);
+            if (q.optString("patrolRecordID").equals(p.optString("patrolRecordID"))) {
                 metres += metres(q.optDouble("Latitude"), q.optDouble("Longitude"), p.optDouble("Latitude"), p.optDouble("Longitude"));
             }
         }
-        return StandInServer.Reply.ok(new JSONObject().put("distance", metres / 1000).put("lonlat", lonlat));
+        return metres;
     }
 
     /** Attendance of the day: each department with its people (online = an open patrol) and their patrols. */
@@ -238,22 +227,19 @@ public class GisEndpoints {
                 String id = p.optString("PersId");
                 JSONArray checks = new JSONArray();
                 boolean isOnline = false;
-                for (String table : new String[] {"gisPatrolRecords", "patrolRecords"}) {
-                    JSONArray records = table(s, table);
-                    for (int r = 0; r < records.length(); r++) {
-                        JSONObject rec = records.getJSONObject(r);
-                        if (rec.optString("userId").equals(id) && rec.optString("signIn").startsWith(day)) {
-                            isOnline |= empty(rec.optString("signOut"));
-                            checks.put(new JSONObject().put("signIn", rec.optString("signIn"))
-                                    .put("signOut", empty(rec.optString("signOut")) ? "未签退" : rec.optString("signOut")));
-                        }
+                JSONArray records = table(s, "patrolRecords");
+                for (int r = 0; r < records.length(); r++) {
+                    JSONObject rec = records.getJSONObject(r);
+                    if (rec.optString("userId").equals(id) && rec.optString("signIn").startsWith(day)) {
+                        isOnline |= empty(rec.optString("signOut"));
+                        checks.put(new JSONObject().put("signIn", rec.optString("signIn"))
+                                .put("signOut", empty(rec.optString("signOut")) ? "未签退" : rec.optString("signOut")));
                     }
                 }
-                JSONObject line = new JSONObject(new String(checkLine(s, id, day, "", "").body, StandardCharsets.UTF_8));
                 online += isOnline ? 1 : 0;
                 people.put(new JSONObject().put("userID", id).put("username", p.optString("PersName")).put("isOnline", isOnline)
                         .put("elect", p.optDouble("Elect")).put("addWay", p.optString("AddWay"))
-                        .put("distance", line.getJSONObject("data").optDouble("distance") * 1000).put("checkList", checks));
+                        .put("distance", dayMetres(s, id, day)).put("checkList", checks));
             }
             groups.put(new JSONObject().put("name", dept.optString("PName")).put("personOnlineCount", online)
                     .put("personTotalCount", people.length()).put("personList", people));
@@ -263,7 +249,7 @@ public class GisEndpoints {
 
     static StandInServer.Reply list(StandInServer s, StandInServer.Request req, String name) throws Exception {
         if (refused(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         synchronized (s.data) {
             return StandInServer.Reply.ok(new JSONArray(table(s, name).toString()));
@@ -273,7 +259,7 @@ public class GisEndpoints {
     /** The offline lists answer code "0" as a string, as their reader declares it. */
     static StandInServer.Reply offlineList(StandInServer s, StandInServer.Request req, String name) throws Exception {
         if (refused(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         synchronized (s.data) {
             JSONArray rows = table(s, name);
@@ -306,18 +292,24 @@ public class GisEndpoints {
         return out.toByteArray();
     }
 
-    /** The points of a user: those the location issue stored and the seed ones. */
+    /** The stored points of a user. */
     static List<JSONObject> points(StandInServer s, String userId) throws Exception {
         List<JSONObject> out = new ArrayList<>();
-        for (String name : new String[] {"patrolPoints", "gisTrackPoints"}) {
-            JSONArray rows = table(s, name);
-            for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).optString("UserID").equals(userId)) {
-                    out.add(rows.getJSONObject(i));
-                }
+        JSONArray rows = table(s, "patrolPoints");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString("UserID").equals(userId)) {
+                out.add(rows.getJSONObject(i));
             }
         }
         return out;
+    }
+
+    /** Appends a seed table's rows to a shared table. */
+    static void join(StandInServer s, String seed, String shared) throws Exception {
+        JSONArray rows = table(s, seed);
+        for (int i = 0; i < rows.length(); i++) {
+            table(s, shared).put(rows.getJSONObject(i));
+        }
     }
 
     static JSONObject lastPoint(StandInServer s, String userId) throws Exception {

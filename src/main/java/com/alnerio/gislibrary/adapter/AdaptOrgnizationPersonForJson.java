@@ -138,10 +138,10 @@ public class AdaptOrgnizationPersonForJson extends BaseAdapter {
                 public void onClick(View v) {
                     Intent i = new Intent(context, BaiduMapLineActivity.class);
                     // BaiduMapLineActivity reads UserID as a String and needs a day and a signID
-                    // JSON: an empty one asks for the whole day's track.
+                    // JSON: the track since the start of today.
                     i.putExtra("UserID", String.valueOf(persId));
                     i.putExtra("now", DataUtils.getStringDateShort());
-                    i.putExtra("signID", "{}");
+                    i.putExtra("signID", "{\"signIn\":\"" + DataUtils.getStringDateShort() + " 00:00:00\"}");
                     i.putExtra("UserName", jsonObject.optString("PersName"));
                     context.startActivity(i);
                 }
