@@ -42,8 +42,9 @@ public class InspectionEndpoints {
         }
     }
 
+    /** No login behind the token header. */
     static boolean noToken(StandInServer.Request req) {
-        return isEmpty(req.header("token"));
+        return StartEndpoints.user(req) == null;
     }
 
     static JSONArray table(StandInServer s, String name) throws Exception {
@@ -72,7 +73,7 @@ public class InspectionEndpoints {
     /** {date: yyyy-MM, id}: the days with patrols [{date, dataList}]; {date: yyyy-MM-dd, id}: that day's patrols [{name, dataList}]. */
     static StandInServer.Reply checkLines(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         String date = req.param("date");
         String user = req.param("id");
@@ -112,7 +113,7 @@ public class InspectionEndpoints {
     /** One patrol's line: the user's points of patrolRecordID, else those between signIn and signOut; distance in km. */
     static StandInServer.Reply checkLine(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         String user = req.param("id");
         String in = time(req.param("signIn"));
@@ -156,7 +157,7 @@ public class InspectionEndpoints {
     /** The detectors, a page of them, with count at the top level. */
     static StandInServer.Reply plants(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         return page(table(s, "leakPlants"), req).put("count", table(s, "leakPlants").length()).reply();
     }
@@ -164,7 +165,7 @@ public class InspectionEndpoints {
     /** Opens a run of a detector: data is the new record id (the app keeps it as concentrationStr). */
     static StandInServer.Reply startRecord(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         JSONObject body = req.json();
         JSONObject plant = find(table(s, "leakPlants"), "id", body.optString("plantid"));
@@ -176,14 +177,14 @@ public class InspectionEndpoints {
         records.put(new JSONObject().put("id", id).put("plantid", plant.optString("id")).put("machineid", plant.optString("machineid"))
                 .put("startDate", now()).put("endDate", JSONObject.NULL).put("usetime", "").put("baiduFromCode", 1)
                 .put("starAddress", body.optString("starAddress")).put("Weather", body.optString("Weather"))
-                .put("licensePlate", body.optString("licensePlate")).put("operator", req.header("token")));
+                .put("licensePlate", body.optString("licensePlate")).put("operator", StartEndpoints.user(req).optString("name")));
         return StandInServer.Reply.ok(id);
     }
 
     /** Closes the detector's open run with its duration (hours). */
     static StandInServer.Reply stopRecord(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         JSONObject body = req.json();
         JSONArray records = table(s, "leakRecords");
@@ -200,7 +201,7 @@ public class InspectionEndpoints {
     /** Runs by plantid and startMonth / startDate, or by machineid and startDate (latest first). */
     static StandInServer.Reply records(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         String plant = req.param("plantid");
         String machine = req.param("machineid");
@@ -223,7 +224,7 @@ public class InspectionEndpoints {
     /** A run with its detector's alarm level and the run ids its dangers are filed under. */
     static StandInServer.Reply recordInfo(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         JSONObject r = find(table(s, "leakRecords"), "id", req.lastSegment());
         if (r == null) {
@@ -237,7 +238,7 @@ public class InspectionEndpoints {
     /** The readings of a run (recprdid): page and map list answer alike. */
     static StandInServer.Reply values(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         return page(filter(table(s, "leakValues"), "recprdid", req.param("recprdid")), req).reply();
     }
@@ -245,7 +246,7 @@ public class InspectionEndpoints {
     /** Dangers filed under a run (plantRecprdid) or under any of several (plantRecprdids, comma-joined). */
     static StandInServer.Reply dangers(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         String ids = req.param("plantRecprdids") != null ? req.param("plantRecprdids") : req.param("plantRecprdid");
         JSONArray out = new JSONArray();
@@ -299,7 +300,7 @@ public class InspectionEndpoints {
     /** The check points within distance (m) of lat/lon, as [{serviceId, name, lat, lon}]. */
     static StandInServer.Reply serveIds(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         JSONObject body = req.json();
         if (!body.has("lat") || !body.has("lon")) {
@@ -320,7 +321,7 @@ public class InspectionEndpoints {
     /** A person's tasks at a point, open (isOk=0) or done. */
     static StandInServer.Reply taskworks(StandInServer s, StandInServer.Request req) throws Exception {
         if (noToken(req)) {
-            return StandInServer.Reply.fail("token失效，请重新登录");
+            return StartEndpoints.denied();
         }
         JSONArray out = filter(filter(filter(table(s, "taskworks"), "pointid", req.param("pointid")),
                 "personId", req.param("personId")), "isOk", req.param("isOk"));
