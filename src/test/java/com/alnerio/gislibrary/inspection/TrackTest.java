@@ -18,6 +18,7 @@ import com.alnerio.gislibrary.activity.MapLineAllSectionActivity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
+import com.telrovo.alnerio.baselibrary.lxl.po.PoLineSectionResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,10 +90,14 @@ public class TrackTest {
         JSONObject month = new JSONObject(server.received("gismap/checkSign/getCheckLines").get(months).text());
         assertEquals("1001", month.getString("id"));
         assertEquals(today.substring(0, 7), month.getString("date"));
-        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        int child = 0;
+        while (!record.equals(((PoLineSectionResponse.DataBean.DataListBean) list.getExpandableListAdapter().getChild(0, child)).getPatrolRecordID())) {
+            child++;
+        }
+        View row = list.getExpandableListAdapter().getChildView(0, child, true, null, list);
         assertEquals("公里:0.22km", ((TextView) row.findViewById(R.id.tv_gongli)).getText().toString());
 
-        list.performItemClick(row, 1, 0);
+        list.performItemClick(row, 1 + child, 0);
         Intent play = shadowOf(history).getNextStartedActivity();
         assertEquals(BaiduMapLineActivity.class.getName(), play.getComponent().getClassName());
         int asked = server.received("gismap/checkSign/getCheckLine").size();
