@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
@@ -69,6 +70,11 @@ public class LeakDetectionTest {
         assertEquals("晴", record.getString("Weather"));
         assertEquals(TimeServiceLeak.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(Util_Shared_Manage.getString(DB_Stata.concentrationStartTime).length() > 0);
+        // the started timer service ticks on the console
+        ServiceController<TimeServiceLeak> timer = Robolectric.buildService(TimeServiceLeak.class).create();
+        TextView time = console.findViewById(R.id.timer);
+        waitFor(() -> time.getText().toString().matches("00:00:0[1-9]"));
+        timer.destroy();
 
         start.performClick();
         waitFor(() -> start.getText().toString().equals("开始"));
