@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,16 +26,21 @@ import java.io.FileOutputStream;
 
 import team.cn.basicsmanage.R;
 import team.cn.basicsmanage.arcfacedemo.faceserver.FaceServer;
+import team.cn.basicsmanage.util.Util_Aroute;
 
-/** Batch registration of the photos in the register folder, then a photo is recognized as the registered person. */
+/** Opened by its route key: batch registration of the photos in the register folder, then a photo is recognized as the registered person. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognizeActivityTest {
 
     @Test
     public void registersPhotosThenRecognizesAFace() throws Exception {
-        ActivityController<RecognizeActivity> controller = Robolectric.buildActivity(RecognizeActivity.class).setup();
-        RecognizeActivity activity = controller.get();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Util_Aroute.aroutToActicity(page, "WebAcToRecongnize", null);
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(RecognizeActivity.class.getName(), open.getComponent().getClassName());
+        RecognizeActivity activity = Robolectric.buildActivity(RecognizeActivity.class, open).setup().get();
         File batch = new File(FaceServer.ROOT_PATH, RecognizeActivity.REGISTER_BATCH_DIR);
         batch.mkdirs();
         save(face(true, 120), new File(batch, "张三.jpg"));
