@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class PoLineResponse implements Serializable {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class PoSanWei2Response implements Serializable {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

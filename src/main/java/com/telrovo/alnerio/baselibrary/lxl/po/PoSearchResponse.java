@@ -10,17 +10,7 @@ import java.util.List;
  */
 public class PoSearchResponse implements Serializable {
 
-    private int code;
-    private String msg;
     private List<SuggestionResult.SuggestionInfo> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<SuggestionResult.SuggestionInfo> getData() {
         return data;
