@@ -1,10 +1,10 @@
 package com.alnerio.gislibrary.utils;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
+
+import team.cn.basicsmanage.util.Web_To_Js;
 
 /**
  * 打开下载的文件
@@ -12,12 +12,9 @@ import java.io.File;
 public class FilesUtils {
 
     /**
-     * 安装apk
+     * 安装apk（同 Web_To_Js.openFile，交给安装程序）
      */
     public static void openFile(String path, Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        Web_To_Js.openFile(new File(path), context);
     }
 }
