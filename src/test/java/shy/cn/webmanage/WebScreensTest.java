@@ -34,7 +34,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,7 +87,12 @@ public class WebScreensTest {
 
     // ---- screens opened from their routes ----
 
-    @Ignore("the route table ARouter$$Group$$webmanage is out of the build until RoutingInspectionActivity compiles (issue 10)")
+    @Test
+    public void titledWebScreenTakesTheNameTheHomeMenuSends() {
+        WebActivityMy my = open(WebActivityMy.class, "{\"path\":\"/feedback\",\"name\":\"意见反馈\"}");
+        assertEquals("意见反馈", ((TextView) my.findViewById(R.id.tv_title)).getText().toString());
+    }
+
     @Test
     public void webJumpActivityOpensTheTitledWebScreenWithoutMap() throws Exception {
         WebActivityNoTitle from = open(WebActivityNoTitle.class, "{\"path\":\"/home\",\"title\":\"首页\"}");
@@ -103,7 +107,6 @@ public class WebScreensTest {
         assertEquals(ConstantBase.URL_WEB + "eventview", shadowOf(my.bridgeWebView).getLastLoadedUrl());
     }
 
-    @Ignore("the route table ARouter$$Group$$webmanage is out of the build until RoutingInspectionActivity compiles (issue 10)")
     @Test
     public void gisScreenOpensFromItsRouteAndSendsThePageRouteDataAndUser() throws Exception {
         WebActivityGis from = open(WebActivityGis.class, "{\"path\":\"/home\",\"title\":\"首页\"}");
@@ -130,7 +133,6 @@ public class WebScreensTest {
         assertEquals(ConstantBase.URL_P, data.getString("url_path"));
     }
 
-    @Ignore("the route table ARouter$$Group$$webmanage is out of the build until RoutingInspectionActivity compiles (issue 10)")
     @Test
     public void noTitleScreenOpensFromItsRouteLoadsAFullUrlAsIsAndClosesFromApp() throws Exception {
         WebActivityNoTitle from = open(WebActivityNoTitle.class, "{\"path\":\"/home\",\"title\":\"首页\"}");
