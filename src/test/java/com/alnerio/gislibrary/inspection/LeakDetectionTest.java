@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -100,6 +101,9 @@ public class LeakDetectionTest {
         waitFor(() -> rows.getAdapter().getCount() >= 4);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("检漏仪A", ((TextView) row.findViewById(R.id.routing_concen_tration_title)).getText().toString());
+        // loading more past the last page
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.routing_concen_tration_enter).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
 
