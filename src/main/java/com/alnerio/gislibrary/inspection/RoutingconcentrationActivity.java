@@ -376,8 +376,8 @@ public class RoutingconcentrationActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Duration is taken from the stored start and end strings. Address stays null until the first
-	 * location fix.
+	 * Duration runs from the stored start to now (the end time is stored only once the stop
+	 * succeeds). Address stays null until the first location fix.
 	 */
 	public void stopLine() {
 		try {
@@ -387,7 +387,7 @@ public class RoutingconcentrationActivity extends BaseActivity{
 			}
 			JSONObject data = new JSONObject();
 			String startTime = Util_Shared_Manage.getString(DB_Stata.concentrationStartTime);
-			String endTime = Util_Shared_Manage.getString(DB_Stata.concentrationEndTime);
+			String endTime = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date());
 			data.put("duration", getTimeExpend(startTime,endTime));
 			data.put("plantid",equipmentObj.optString("id"));
 			data.put("endAddress", Address);

@@ -79,7 +79,9 @@ public class LeakDetectionTest {
 
         start.performClick();
         waitFor(() -> start.getText().toString().equals("开始"));
-        assertEquals("12", new JSONObject(server.received("leak/textplantrecord/update").get(0).text()).getString("plantid"));
+        JSONObject stop = new JSONObject(server.received("leak/textplantrecord/update").get(0).text());
+        assertEquals("12", stop.getString("plantid"));
+        assertEquals("0.0", stop.getString("duration"));
         assertTrue(record.getString("endDate").length() > 0);
         assertEquals("", Util_Shared_Manage.getString(DB_Stata.concentrationStr));
     }
