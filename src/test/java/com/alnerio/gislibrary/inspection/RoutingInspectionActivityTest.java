@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
@@ -115,6 +116,25 @@ public class RoutingInspectionActivityTest {
         JSONObject uploaded = new JSONArray(last("gismap/inspection/addLocation").text()).getJSONObject(0);
         assertEquals(record, uploaded.getString("patrolRecordID"));
         assertTrue(record(record).getString("signOut").length() > 0);
+    }
+
+    @Test
+    public void theOpenTaskAtANearbyPointOpensForEditing() throws Exception {
+        Util_Shared_Manage.addData(DB_Stata.patrolRecordid, "9000");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(36.8465);
+        fix.setLongitude(118.0604);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        RoutingInspectionActivity console = Robolectric.buildActivity(RoutingInspectionActivity.class).setup().get();
+        waitFor(() -> console.Latitude != null);
+
+        console.findViewById(R.id.task).performClick();
+        waitFor(() -> shadowOf(console).peekNextStartedActivity() != null);
+        JSONObject data = new JSONObject(shadowOf(console).getNextStartedActivity().getStringExtra("data")).getJSONObject("data");
+        assertEquals("/editTask", data.getString("path"));
+        assertEquals("t1", new JSONObject(data.getString("query")).getJSONObject("query").getString("id"));
+        assertEquals("cp1", server.received("opex/taskwork/page").get(server.received("opex/taskwork/page").size() - 1).query.get("pointid"));
     }
 
     @Test
