@@ -61,10 +61,10 @@ public class RoutingInspectionActivityTest {
             if (!server.data.has("sessions")) {
                 server.data.put("sessions", new JSONObject());
             }
-            server.data.getJSONObject("sessions").put("tok-h8", "1001");
+            server.data.getJSONObject("sessions").put("tok-h8", "1");
         }
         Util_Shared_Manage.addData("Cookie", "tok-h8");
-        Util_Shared_Manage.addData("UserID", "1001");
+        Util_Shared_Manage.addData("UserID", "1");
         Util_Shared_Manage.addData("UserName", "张三");
         return server;
     }
@@ -88,7 +88,7 @@ public class RoutingInspectionActivityTest {
         confirm("现在要开始巡检么");
         waitFor(() -> start.getText().toString().equals("结束"));
         JSONObject signIn = new JSONObject(last("gismap/checkSign/sign").text());
-        assertEquals("1001", signIn.getString("userID"));
+        assertEquals("1", signIn.getString("userID"));
         assertTrue(signIn.has("signIn"));
         String record = Util_Shared_Manage.getString(DB_Stata.patrolRecordid);
         assertEquals(record, open(record).getString("id"));
@@ -140,7 +140,7 @@ public class RoutingInspectionActivityTest {
     @Test
     public void anInterruptedPatrolIsUploadedAndRestarted() throws Exception {
         synchronized (server.data) {
-            server.data.getJSONArray("patrolRecords").put(new JSONObject().put("id", "9001").put("userId", "1001")
+            server.data.getJSONArray("patrolRecords").put(new JSONObject().put("id", "9001").put("userId", "1")
                     .put("signIn", "2026-12-17 08:00:00").put("signOut", ""));
         }
         Util_Shared_Manage.addData(DB_Stata.patrolRecordid, "9001");

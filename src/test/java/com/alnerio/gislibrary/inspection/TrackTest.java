@@ -54,10 +54,10 @@ public class TrackTest {
         synchronized (server.data) {
             JSONArray records = server.data.getJSONArray("patrolRecords");
             record = "t" + records.length();
-            records.put(new JSONObject().put("id", record).put("userId", "1001").put("signIn", today + " 00:00:01")
+            records.put(new JSONObject().put("id", record).put("userId", "1").put("signIn", today + " 00:00:01")
                     .put("signOut", today + " 00:30:00").put("eventId", "e1"));
             for (int i = 0; i < 3; i++) {
-                server.data.getJSONArray("patrolPoints").put(new JSONObject().put("patrolRecordID", record).put("UserID", "1001")
+                server.data.getJSONArray("patrolPoints").put(new JSONObject().put("patrolRecordID", record).put("UserID", "1")
                         .put("Latitude", 36.846 + i * 0.001).put("Longitude", 118.06).put("AddTime", today + " 00:0" + (i + 1) + ":00"));
             }
         }
@@ -74,7 +74,7 @@ public class TrackTest {
         MapView map = screen.findViewById(R.id.bmapView);
         waitFor(() -> server.received("gismap/checkSign/getCheckLine").size() > asked && lines(map.getMap()) > 0);
         JSONObject sent = new JSONObject(server.received("gismap/checkSign/getCheckLine").get(asked).text());
-        assertEquals("1001", sent.getString("id"));
+        assertEquals("1", sent.getString("id"));
         assertEquals(today + "  00:00:00", sent.getString("signIn"));
         waitFor(() -> shows(map, R.drawable.worker));
     }
@@ -88,7 +88,7 @@ public class TrackTest {
         ExpandableListView list = history.findViewById(R.id.expand_listview);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() > 0);
         JSONObject month = new JSONObject(server.received("gismap/checkSign/getCheckLines").get(months).text());
-        assertEquals("1001", month.getString("id"));
+        assertEquals("1", month.getString("id"));
         assertEquals(today.substring(0, 7), month.getString("date"));
         int child = 0;
         while (!record.equals(((PoLineSectionResponse.DataBean.DataListBean) list.getExpandableListAdapter().getChild(0, child)).getPatrolRecordID())) {
