@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -78,7 +79,9 @@ public class LeakDetectionTest {
 
         start.performClick();
         waitFor(() -> start.getText().toString().equals("开始"));
-        assertEquals("12", new JSONObject(server.received("leak/textplantrecord/update").get(0).text()).getString("plantid"));
+        JSONObject stop = new JSONObject(server.received("leak/textplantrecord/update").get(0).text());
+        assertEquals("12", stop.getString("plantid"));
+        assertEquals("0.0", stop.getString("duration"));
         assertTrue(record.getString("endDate").length() > 0);
         assertEquals("", Util_Shared_Manage.getString(DB_Stata.concentrationStr));
     }
@@ -100,6 +103,9 @@ public class LeakDetectionTest {
         waitFor(() -> rows.getAdapter().getCount() >= 4);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("检漏仪A", ((TextView) row.findViewById(R.id.routing_concen_tration_title)).getText().toString());
+        // loading more past the last page
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.routing_concen_tration_enter).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
 
