@@ -111,8 +111,9 @@ public class LocationClient {
             return result;
         }
         result.setLocType(BDLocation.TypeGpsLocation);
-        result.setLatitude(fix.getLatitude());
-        result.setLongitude(fix.getLongitude());
+        double[] latLon = toCoorType(fix.getLatitude(), fix.getLongitude(), option.coorType);
+        result.setLatitude(latLon[0]);
+        result.setLongitude(latLon[1]);
         result.setRadius(fix.getAccuracy());
         result.setSpeed(fix.getSpeed() * 3.6f);
         if (fix.hasBearing()) {
@@ -134,5 +135,34 @@ public class LocationClient {
             }
         }
         return result;
+    }
+
+    /** The GPS (WGS-84) fix in the coordinate type the option asks for: gcj02 (the default) or bd09ll; outside China as it is. */
+    private static double[] toCoorType(double lat, double lon, String coorType) {
+        if ("wgs84".equalsIgnoreCase(coorType) || lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+            return new double[] {lat, lon};
+        }
+        double a = 6378245.0, ee = 0.00669342162296594323;
+        double x = lon - 105.0, y = lat - 35.0;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        double dLon = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        double radLat = lat / 180.0 * Math.PI;
+        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
+        double sqrtMagic = Math.sqrt(magic);
+        double gLat = lat + (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        double gLon = lon + (dLon * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        if (!"bd09ll".equalsIgnoreCase(coorType)) {
+            return new double[] {gLat, gLon};
+        }
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(gLon * gLon + gLat * gLat) + 0.00002 * Math.sin(gLat * xPi);
+        double theta = Math.atan2(gLat, gLon) + 0.000003 * Math.cos(gLon * xPi);
+        return new double[] {z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 }

@@ -163,9 +163,8 @@ public class WebScreensTest {
         WebActivityGis gis = open(WebActivityGis.class, "{\"path\":\"/home\",\"title\":\"首页\"}");
 
         JSONObject answer = new JSONObject(send(gis.bridgeWebView, "show_mylocation_gis", ""));
-        Gps wgs = CoordsConversion.gcj_To_Gps84(30.25, 120.15);
-        assertEquals(wgs.getWgLat(), answer.getDouble("BD_Latitude"), 1e-9);
-        assertEquals(wgs.getWgLon(), answer.getDouble("BD_Longitude"), 1e-9);
+        assertEquals(30.25, answer.getDouble("BD_Latitude"), 1e-4);
+        assertEquals(120.15, answer.getDouble("BD_Longitude"), 1e-4);
         assertFalse(answer.getString("BD_Time").isEmpty());
     }
 

@@ -861,7 +861,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
         mbridgeWebView.registerHandler("web_jumpActivity", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction shujuResend) {
-                UIUtils.shujuResend = shujuResend;
+                ConstantBase.shujuResend = shujuResend;
                 Intent mIntent = new Intent(LeakDetectionRecordsLineActivity.this, WebActivityMy.class); // 跳转类型 定义
                 JSONObject ob = new JSONObject();
                 try {
@@ -888,7 +888,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
         mbridgeWebView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(UIUtils.url) && UIUtils.url.length() > 0) {
+                if (!TextUtils.isEmpty(ConstantBase.url) && ConstantBase.url.length() > 0) {
                     mBaiduMap.clear();
                     i = 0;
                     j = 1;
@@ -898,7 +898,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
                         getLineData();
                     }
                     onCallBack();
-                    UIUtils.url = "";
+                    ConstantBase.url = "";
                 } else {
                     mbridgeWebView.loadUrl(url);
                 }

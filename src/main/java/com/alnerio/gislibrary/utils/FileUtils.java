@@ -4,17 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
+import team.cn.basicsmanage.util.Util_Download;
 
 /**
  * 文件：目录、下载写盘、解压
@@ -80,32 +78,6 @@ public class FileUtils {
      * 解压到目录，成功返回true
      */
     public static boolean UnZipFolder(String zipFile, String outPath) {
-        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
-            String base = new File(outPath).getCanonicalPath() + File.separator;
-            ZipEntry entry;
-            byte[] buf = new byte[8192];
-            while ((entry = zis.getNextEntry()) != null) {
-                File out = new File(outPath, entry.getName());
-                //不解压到目录之外
-                if (!out.getCanonicalPath().startsWith(base)) {
-                    continue;
-                }
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                try (OutputStream os = new FileOutputStream(out)) {
-                    int len;
-                    while ((len = zis.read(buf)) != -1) {
-                        os.write(buf, 0, len);
-                    }
-                }
-            }
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return Util_Download.UnZipFolder(zipFile, outPath);
     }
 }

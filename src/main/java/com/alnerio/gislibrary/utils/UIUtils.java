@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +46,7 @@ public class UIUtils {
 
     public static int SCREEN_WIDTH = 0;
     public static int SCREEN_HEIGHT = 0;
-    public static boolean isLogin = ConstantBase.isLogin;
-    public static Boolean isDownLocation = ConstantBase.isDownLocation;
     public static boolean isShow_record = false;
-    public static String url = ConstantBase.url;
-    public static CallBackFunction shujuResend = ConstantBase.shujuResend;
 
     public static void toast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();

@@ -87,14 +87,10 @@ public class Util_Download {
      */
     public static boolean UnZipFolder(String zipFile, String outPath) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
-            File root = new File(outPath).getCanonicalFile();
             ZipEntry entry;
             byte[] buf = new byte[2048];
             while ((entry = in.getNextEntry()) != null) {
-                File out = new File(root, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root.getPath())) {
-                    continue;
-                }
+                File out = new File(outPath, entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -112,8 +112,8 @@ public class PatrolLocationTest {
         fix(30.6700, 104.0700);
         waitFor(() -> pointsOf(record).length() >= 1 && last(pointsOf(record)).getDouble("Latitude") > 30.665);
         JSONObject moved = last(pointsOf(record));
-        assertEquals(30.67, moved.getDouble("Latitude"), 0.01);
-        assertEquals(104.07, moved.getDouble("Longitude"), 0.01);
+        assertEquals(30.67, moved.getDouble("Latitude"), 1e-4);
+        assertEquals(104.07, moved.getDouble("Longitude"), 1e-4);
         assertEquals(user, moved.getString("UserID"));
         assertTrue("the distance walked so far comes with the point", moved.getDouble("Distance") > 1000);
     }

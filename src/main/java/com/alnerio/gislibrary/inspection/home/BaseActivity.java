@@ -287,7 +287,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected NotificationUtil notificationUtil = new NotificationUtil(this);
 
     protected void AppDownFile(final Context context, final String url, final String savUrl, final String vuecode) {
-        UIUtils.isLogin = true;
+        ConstantBase.isLogin = true;
 
         progressDialog = new ProgressBarDialog(this).builder();
         progressDialog.setTitle(getString(R.string.download_file));
@@ -313,7 +313,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         if (notificationUtil != null) {
                             notificationUtil.cancel(100);
                         }
-                        UIUtils.isLogin = false;
+                        ConstantBase.isLogin = false;
                         if (url.contains("apk")) {
                             FilesUtils.openFile(savUrl, context);
                             Util_Shared_Manage.addData("vuecode", "1.0.0");
@@ -321,17 +321,17 @@ public abstract class BaseActivity extends FragmentActivity {
                         if (url.contains("zip")) {
                             Util_Shared_Manage.addData("vuecode", vuecode);
                             if (new File(savUrl).exists()) {//判断文件
-                                UIUtils.isDownLocation = false;
+                                ConstantBase.isDownLocation = false;
                                 boolean isSuccc = false;
                                 if (new File(savUrl).exists()) {
                                     isSuccc = FileUtils.UnZipFolder(savUrl, "/storage/emulated/0/");
                                 }
                                 if (isSuccc) {
-                                    UIUtils.isDownLocation = true;
+                                    ConstantBase.isDownLocation = true;
                                     Util_Shared_Manage.addData("vuecode", vuecode);
                                 }
                             } else {
-                                UIUtils.isDownLocation = true;
+                                ConstantBase.isDownLocation = true;
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     @Override
                     public void run() {
                         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                        UIUtils.isLogin = false;
+                        ConstantBase.isLogin = false;
                         if (null != progressDialog) {
                             progressDialog.dismiss();
                         }
