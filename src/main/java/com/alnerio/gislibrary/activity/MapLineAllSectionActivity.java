@@ -336,7 +336,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             if (user_id != null && user_id.length() > 0) {
                 jsonObject.put("id", user_id);
             } else {
-                jsonObject.put("id", Util_Shared_Manage.getString("UserID"));
+                jsonObject.put("id", sp.getString("UserID", ""));
 
             }
         } catch (JSONException e) {
@@ -355,7 +355,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
             if (user_id != null && user_id.length() > 0) {
                 jsonObject.put("id", user_id);
             } else {
-                jsonObject.put("id", Util_Shared_Manage.getString("UserID"));
+                jsonObject.put("id", sp.getString("UserID", ""));
 
             }
         } catch (JSONException e) {

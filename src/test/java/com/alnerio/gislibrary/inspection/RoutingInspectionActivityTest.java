@@ -66,6 +66,7 @@ public class RoutingInspectionActivityTest {
         Util_Shared_Manage.addData("Cookie", "tok-h8");
         Util_Shared_Manage.addData("UserID", "1");
         Util_Shared_Manage.addData("UserName", "张三");
+        RuntimeEnvironment.getApplication().getSharedPreferences("global_variable", Context.MODE_PRIVATE).edit().putString("UserID", "1").commit();
         return server;
     }
 
