@@ -148,7 +148,7 @@ public class ActivitySafeMain extends ActivityBase {
         // 初始化底部菜单
         AddBottomNavigationBar();
 
-        if (Util_Shared_Manage.getString("UserID") != null && !Util_Shared_Manage.getString("UserID").equals("")) {
+        if (!preferences.getString("UserID", "").equals("")) {
             Intent intent = new Intent(ActivitySafeMain.this, ServicesRabbitMQ.class);
             intent.putExtra("UserId", Util_Shared_Manage.getString("UserID"));
             // The intent is kept in ConstantBase so that onDestroy can stop the same service that

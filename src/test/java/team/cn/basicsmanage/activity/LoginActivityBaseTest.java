@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,13 +35,6 @@ public class LoginActivityBaseTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$parent");
-        } catch (ClassNotFoundException e) {
-            // the main screen's route table is not built yet (its other targets are missing): stand in for its route
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/parent/lxl/MainLxlActivity",
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/parent/lxl/mainlxlactivity", "parent", null, -1, Integer.MIN_VALUE)));
-        }
         activity = Robolectric.buildActivity(LoginActivityBase.class).setup().get();
     }
 
