@@ -91,7 +91,8 @@ public class InspectionEndpoints {
             }
             String events = r.optString("eventId");
             JSONObject section = new JSONObject().put("signIn", in).put("signOut", time(r.optString("signOut")))
-                    .put("patrolRecordID", r.optString("id")).put("taskNum", 0)
+                    .put("patrolRecordID", r.optString("id"))
+                    .put("taskNum", filter(table(s, "taskworks"), "personId", user).length())
                     .put("dangerNum", isEmpty(events) ? 0 : events.split(",").length)
                     .put("distance", String.format("%.2f", length(points(s, user, r.optString("id"), null, null)) / 1000));
             String key = day ? date : in.substring(0, 10);
@@ -261,6 +262,9 @@ public class InspectionEndpoints {
 
     /** WGS-84 (baiduFrom 1) or GCJ-02 (3) to BD-09: data [{x: lon, y: lat}]. */
     static StandInServer.Reply geoconv(StandInServer.Request req) throws Exception {
+        if (noToken(req)) {
+            return StartEndpoints.denied();
+        }
         JSONObject body = req.json();
         JSONArray in = body.optJSONArray("lonlat");
         if (in == null) {

@@ -20,13 +20,21 @@ import org.json.JSONObject;
 
 public class MainEndpoints {
 
-    /** A 2x2 blue PNG for every banner image. */
+    /** A 2x2 blue PNG for each banner image of the data. */
     static final byte[] BANNER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR4nGOQ63j6H4QZYAwAVXoKKTdkZMgAAAAASUVORK5CYII=");
 
     static void register(StandInServer s) {
         s.route("*", "sys/notice/bannerList", req -> guarded(req, () -> StandInServer.Reply.ok(s.data.optJSONArray("mainBanners"))));
-        s.route("GET", "upload/banner/*", req -> new StandInServer.Reply(200, "image/png", BANNER_PNG));
+        s.route("GET", "upload/banner/*", req -> {
+            JSONArray banners = s.data.optJSONArray("mainBanners");
+            for (int i = 0; banners != null && i < banners.length(); i++) {
+                if (banners.optJSONObject(i).optString("bannerUrl").endsWith(req.lastSegment())) {
+                    return new StandInServer.Reply(200, "image/png", BANNER_PNG);
+                }
+            }
+            return new StandInServer.Reply(404, "text/plain", new byte[0]);
+        });
         s.route("*", "admin/menu/app", req -> guarded(req, () -> StandInServer.Reply.ok(s.data.optJSONArray("mainMenu"))));
         s.route("*", "rabbitmq/message/topic/page", req -> guarded(req, () -> messages(s, req)));
         s.route("*", "rabbitmq/message/topic/num", req -> guarded(req, () -> count(s, req)));

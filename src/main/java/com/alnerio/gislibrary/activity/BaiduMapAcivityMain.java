@@ -130,7 +130,6 @@ public class BaiduMapAcivityMain extends BaseActivity implements View.OnClickLis
                     new CustomViewPopupLayer(context, response.body().getData(), maptype, new CustomViewPopupLayer.CustomInterface() {
                         @Override
                         public void itemClickListener(PoLayerResponse.DataBean data, boolean isVisible) {
-                            Toast.makeText(context, data.getLayerName() + (isVisible ? " 已显示" : " 已隐藏"), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -203,7 +202,6 @@ public class BaiduMapAcivityMain extends BaseActivity implements View.OnClickLis
                     new CustomViewPopupSanwei(context, response.body().getData(), new CustomViewPopupSanwei.CustomInterface() {
                         @Override
                         public void itemClickListener(PoSanWei2Response.DataBean data) {
-                            Toast.makeText(context, data.getLayerName(), Toast.LENGTH_SHORT).show();
                         }
                     }).showAtLocation(mMapView, Gravity.RIGHT, 0, 0);
                 } else {

@@ -33,13 +33,7 @@ public class Util_Download {
     }
 
     public void download(final String url, final String dir, final OnDownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            listener.onDownloadFailed();
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class BaiduMapAcivityMainTest extends GisTestBase {
 
@@ -62,7 +61,6 @@ public class BaiduMapAcivityMainTest extends GisTestBase {
         ListView layers = ((CustomViewPopupLayer) popup()).moreListView;
         assertEquals(1 + 4, layers.getAdapter().getCount());
         layers.performItemClick(layers.getAdapter().getView(1, null, layers), 1, 0);
-        assertEquals("中压管线 已显示", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
