@@ -13,10 +13,6 @@ public class KLog {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String tag, Object msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void e(Object msg) {
         Log.e(TAG, String.valueOf(msg));
     }

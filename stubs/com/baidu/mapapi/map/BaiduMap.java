@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu map SDK's BaiduMap, the map inside a MapView. It keeps its status, its
- * "my location" point and the overlays added to it (in order, until removed or cleared). It draws
+ * Stand-in for the Baidu map SDK's BaiduMap, the map inside a MapView. It keeps its status and
+ * the overlays added to it (in order, until removed or cleared). It draws
  * no tiles: each Marker shows as an ImageView of its icon, tagged with the Marker, on the MapView's
  * first child, and tapping that view is a marker click. Like the SDK, it may be called from any
  * thread; the views are changed on the main thread.
@@ -30,10 +30,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(null, 12f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
-    private final int[] viewPadding = new int[4];
     private OnMarkerClickListener onMarkerClickListener;
 
     BaiduMap(FrameLayout surface) {
@@ -41,7 +37,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public UiSettings getUiSettings() {
@@ -58,18 +53,12 @@ public class BaiduMap {
     }
 
     public void setViewPadding(int left, int top, int right, int bottom) {
-        viewPadding[0] = left;
-        viewPadding[1] = top;
-        viewPadding[2] = right;
-        viewPadding[3] = bottom;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -9,9 +9,6 @@ public class MarkerOptions extends OverlayOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    boolean flat;
-    float anchorX = 0.5f;
-    float anchorY = 1.0f;
     float rotate;
 
     public MarkerOptions position(LatLng position) {
@@ -25,13 +22,10 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
     }
 

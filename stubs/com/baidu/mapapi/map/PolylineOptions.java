@@ -12,8 +12,6 @@ public class PolylineOptions extends OverlayOptions {
     List<LatLng> points;
     int width = 5;
     int color = 0xFF000000;
-    List<Integer> colorsValues;
-    int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
@@ -31,12 +29,10 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions colorsValues(List<Integer> colorsValues) {
-        this.colorsValues = colorsValues;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

@@ -5,19 +5,12 @@ package com.baidu.mapapi.map;
  */
 public class UiSettings {
 
-    boolean compassEnabled;
-    boolean rotateGesturesEnabled = true;
-    boolean overlookingGesturesEnabled = true;
-
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
     }
 
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlookingGesturesEnabled = enabled;
     }
 }

@@ -13,8 +13,6 @@ public class ScanUtil {
 
     public static void startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
         Intent intent = new Intent(activity, ScanActivity.class);
-        intent.putExtra("scanTypes", options.scanTypes);
-        intent.putExtra("photoMode", options.photoMode);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -2,37 +2,23 @@ package com.huawei.hms.ml.scan;
 
 /**
  * Stand-in for HMS Scan Kit's HmsScanAnalyzerOptions: which code types to look for and whether
- * a picture from the gallery may be scanned.
+ * a picture from the gallery may be scanned. The stand-in scan screen reads no code, so the
+ * choices are taken and not kept.
  */
 public class HmsScanAnalyzerOptions {
 
-    public final int scanTypes;
-    public final boolean photoMode;
-
-    HmsScanAnalyzerOptions(int scanTypes, boolean photoMode) {
-        this.scanTypes = scanTypes;
-        this.photoMode = photoMode;
-    }
-
     public static class Creator {
-        private int scanTypes;
-        private boolean photoMode;
 
         public Creator setHmsScanTypes(int type, int... moreTypes) {
-            scanTypes = type;
-            for (int t : moreTypes) {
-                scanTypes |= t;
-            }
             return this;
         }
 
         public Creator setPhotoMode(boolean photoMode) {
-            this.photoMode = photoMode;
             return this;
         }
 
         public HmsScanAnalyzerOptions create() {
-            return new HmsScanAnalyzerOptions(scanTypes, photoMode);
+            return new HmsScanAnalyzerOptions();
         }
     }
 }

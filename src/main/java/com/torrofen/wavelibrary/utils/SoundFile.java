@@ -7,28 +7,23 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * 读 16 位 PCM 的 wav 文件：采样（多声道取平均）和每帧的音量（帧内最大振幅）
+ * 读 16 位 PCM 的 wav 文件：每帧的音量（帧内最大振幅，多声道先取平均）
  */
 public class SoundFile {
     //每帧的采样数
     private static final int SAMPLES_PER_FRAME = 1024;
 
     public interface ProgressListener {
-        /**
-         * @return false 停止读取
-         */
-        boolean reportProgress(double fractionComplete);
     }
 
     private int mSampleRate;
-    private short[] mSamples;
     private int[] mFrameGains;
 
     private SoundFile() {
     }
 
     /**
-     * 读取 wav 文件，文件不存在时返回 null
+     * 读取 wav 文件，文件不存在时返回 null（唯一的调用方传入的 progressListener 为 null，不回报进度）
      */
     public static SoundFile create(String fileName, ProgressListener progressListener) throws IOException {
         File f = new File(fileName);
@@ -51,6 +46,7 @@ public class SoundFile {
             throw new IOException("not a wav file: " + fileName);
         }
         SoundFile soundFile = new SoundFile();
+        short[] samples = null;
         int channels = 1;
         int at = 12;
         while (at + 8 <= read) {
@@ -61,29 +57,25 @@ public class SoundFile {
                 soundFile.mSampleRate = buffer.getInt(at + 12);
             } else if (id == 0x61746164) {//"data"
                 int count = Math.min(size, read - at - 8) / 2 / channels;
-                soundFile.mSamples = new short[count];
+                samples = new short[count];
                 for (int i = 0; i < count; i++) {
                     int sum = 0;
                     for (int c = 0; c < channels; c++) {
                         sum += buffer.getShort(at + 8 + (i * channels + c) * 2);
                     }
-                    soundFile.mSamples[i] = (short) (sum / channels);
-                    if (progressListener != null && i % SAMPLES_PER_FRAME == 0
-                            && !progressListener.reportProgress((double) i / count)) {
-                        return null;
-                    }
+                    samples[i] = (short) (sum / channels);
                 }
                 break;
             }
             at += 8 + size + (size & 1);
         }
-        if (soundFile.mSamples == null) {
+        if (samples == null) {
             throw new IOException("no data in wav file: " + fileName);
         }
-        int frames = (soundFile.mSamples.length + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
+        int frames = (samples.length + SAMPLES_PER_FRAME - 1) / SAMPLES_PER_FRAME;
         soundFile.mFrameGains = new int[frames];
-        for (int i = 0; i < soundFile.mSamples.length; i++) {
-            int gain = Math.abs(soundFile.mSamples[i]);
+        for (int i = 0; i < samples.length; i++) {
+            int gain = Math.abs(samples[i]);
             if (gain > soundFile.mFrameGains[i / SAMPLES_PER_FRAME]) {
                 soundFile.mFrameGains[i / SAMPLES_PER_FRAME] = gain;
             }
@@ -99,15 +91,7 @@ public class SoundFile {
         return SAMPLES_PER_FRAME;
     }
 
-    public int getNumFrames() {
-        return mFrameGains.length;
-    }
-
     public int[] getFrameGains() {
         return mFrameGains;
-    }
-
-    public short[] getSamples() {
-        return mSamples;
     }
 }

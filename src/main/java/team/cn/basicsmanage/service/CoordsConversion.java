@@ -54,13 +54,6 @@ public class CoordsConversion {
         return gcj02_To_Bd09(gcj02.getWgLat(), gcj02.getWgLon());
     }
 
-    /**
-     * WGS84 to 百度坐标系 (BD-09)
-     */
-    public static Gps wgs84_T0_bd09(double lat, double lon) {
-        return Gps84_To_Bd09(lat, lon);
-    }
-
     private static boolean outOfChina(double lat, double lon) {
         return lon < 72.004 || lon > 137.8347 || lat < 0.8293 || lat > 55.8271;
     }
