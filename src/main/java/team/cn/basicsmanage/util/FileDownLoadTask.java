@@ -1,10 +1,7 @@
 package team.cn.basicsmanage.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,13 +27,7 @@ public class FileDownLoadTask {
     }
 
     public void download(final String url, final String savePath, final OnDownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            listener.onDownloadFailed();
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -54,24 +45,11 @@ public class FileDownLoadTask {
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
-                try (InputStream is = response.body().byteStream(); OutputStream fos = new FileOutputStream(file)) {
-                    long total = response.body().contentLength();
-                    byte[] buf = new byte[2048];
-                    long sum = 0;
-                    int len;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                        sum += len;
-                        if (total > 0) {
-                            listener.onDownloading((int) (sum * 100 / total));
-                        }
-                    }
-                } catch (IOException e) {
-                    file.delete();
+                if (Util_Download.writeBody(response, file, listener::onDownloading)) {
+                    listener.onDownloadSuccess();
+                } else {
                     listener.onDownloadFailed();
-                    return;
                 }
-                listener.onDownloadSuccess();
             }
         });
     }

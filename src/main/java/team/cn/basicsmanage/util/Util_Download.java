@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.io.FileInputStream;
+import java.util.function.IntConsumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,26 +55,36 @@ public class Util_Download {
                 }
                 Util_File_Manage.makeRootDirectory(dir);
                 File file = new File(dir, url.substring(url.lastIndexOf("/") + 1));
-                try (InputStream is = response.body().byteStream(); OutputStream fos = new FileOutputStream(file)) {
-                    long total = response.body().contentLength();
-                    byte[] buf = new byte[2048];
-                    long sum = 0;
-                    int len;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                        sum += len;
-                        if (total > 0) {
-                            listener.onDownloading((int) (sum * 100 / total));
-                        }
-                    }
-                } catch (IOException e) {
-                    file.delete();
+                if (writeBody(response, file, listener::onDownloading)) {
+                    listener.onDownloadSuccess();
+                } else {
                     listener.onDownloadFailed();
-                    return;
                 }
-                listener.onDownloadSuccess();
             }
         });
+    }
+
+    /**
+     * 把响应写入文件并报告百分比进度；失败时删掉写了一半的文件
+     */
+    static boolean writeBody(Response response, File file, IntConsumer progress) {
+        try (InputStream is = response.body().byteStream(); OutputStream fos = new FileOutputStream(file)) {
+            long total = response.body().contentLength();
+            byte[] buf = new byte[2048];
+            long sum = 0;
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                sum += len;
+                if (total > 0) {
+                    progress.accept((int) (sum * 100 / total));
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            file.delete();
+            return false;
+        }
     }
 
     /**
