@@ -111,11 +111,9 @@ public class RoutingInspectionActivityTest {
         DB_GPS_OffLine_WaitUp.getInstance().addData("1", new JSONArray().put(point(36.8462, 118.0601)).toString(), console);
         start.performClick();
         confirm("现在要结束巡检么");
-        waitFor(() -> start.getText().toString().equals("开始") && !server.received("gismap/inspection/addLocation").isEmpty());
-        JSONObject signOut = new JSONObject(last("gismap/checkSign/sign").text());
-        assertEquals(record, signOut.getString("patrolRecordID"));
-        JSONObject uploaded = new JSONArray(last("gismap/inspection/addLocation").text()).getJSONObject(0);
-        assertEquals(record, uploaded.getString("patrolRecordID"));
+        // consoles of earlier tests may still send their own requests: look for this record's
+        waitFor(() -> start.getText().toString().equals("开始") && sentFor("gismap/inspection/addLocation", record));
+        assertTrue(sentFor("gismap/checkSign/sign", record));
         assertTrue(record(record).getString("signOut").length() > 0);
     }
 
@@ -189,6 +187,15 @@ public class RoutingInspectionActivityTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    private boolean sentFor(String path, String record) {
+        for (StandInServer.Request request : server.received(path)) {
+            if (request.text().contains("\"patrolRecordID\":\"" + record + "\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private StandInServer.Request last(String path) {
