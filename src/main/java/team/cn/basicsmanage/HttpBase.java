@@ -29,7 +29,7 @@ import team.cn.basicsmanage.util.Util_Shared_Manage;
 
 /**
  * 网络请求：业务服务 ConstantBase.URL_P，请求头 token 为登录返回的 Cookie
- * 回调在 OkHttp 线程中执行
+ * 回调在各自的新线程中执行（调用方可在其中 Looper.loop() 弹窗，不占用 OkHttp 的线程）
  */
 public class HttpBase {
 
@@ -201,17 +201,19 @@ public class HttpBase {
                 listener.onProcess((int) (currentBytes * 100 / totalBytes));
             }
         });
-        Request.Builder builder = new Request.Builder().url(ConstantBase.URL_P + "sys/oss/upload").post(body);
-        builder.header("token", Util_Shared_Manage.getString("Cookie"));
-        client.newCall(builder.build()).enqueue(new Callback() {
+        send(new Request.Builder().url(ConstantBase.URL_P + "sys/oss/upload").post(body), new OnCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFailure(call, e);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                listener.onResponse(call, response, response.body().string());
+            public void onResponse(Call call, Response response, String result) {
+                if (response.isSuccessful()) {
+                    listener.onResponse(call, response, result);
+                } else {
+                    listener.onFailure(call, new IOException(response.code() + " " + result));
+                }
             }
         });
     }
@@ -248,12 +250,13 @@ public class HttpBase {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onCallBack.onFailure(call, e);
+                new Thread(() -> onCallBack.onFailure(call, e)).start();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                onCallBack.onResponse(call, response, response.body().string());
+                String result = response.body().string();
+                new Thread(() -> onCallBack.onResponse(call, response, result)).start();
             }
         });
     }

@@ -357,6 +357,17 @@ public class WebScreensTest {
     }
 
     @Test
+    public void aRefusedUploadAnswersUploadFailedOnBothScreens() throws Exception {
+        Util_Shared_Manage.addData("Cookie", "tok-not-issued");
+        String data = new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("name", localFile("leak.jpg", "jpeg-bytes").getPath()).put("id", ""))).toString();
+        WebActivityGis gis = open(WebActivityGis.class, "{\"path\":\"/addEvent\",\"title\":\"上报\"}");
+        assertEquals("{\"code\":1,\"msg\":\"上传失败\"}", send(gis.bridgeWebView, "web_uploadFile", data));
+        WebActivityNoTitle nt = open(WebActivityNoTitle.class, "{\"path\":\"/addEvent\",\"title\":\"上报\"}");
+        assertEquals("{\"code\":1,\"msg\":\"上传失败\"}", send(nt.bridgeWebView, "web_uploadFile1", data));
+    }
+
+    @Test
     public void webUploadFile1WithOnlyStoredFilesAnswersTheirIdsWithoutUploading() throws Exception {
         WebActivityNoTitle nt = open(WebActivityNoTitle.class, "{\"path\":\"/addEvent\",\"title\":\"上报\"}");
         int before = server.received("sys/oss/upload").size();

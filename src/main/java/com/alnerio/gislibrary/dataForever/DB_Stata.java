@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.annotation.Nullable;
 
 import com.alnerio.gislibrary.utils.UIUtils;
-import team.cn.basicsmanage.service.Gps;
+import com.telrovo.alnerio.baselibrary.lxl.utils.Gps;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -177,6 +177,13 @@ public class ActivitySafeMainTest {
     @Test
     public void checkUpdateSaysLatest() throws Exception {
         ActivitySafeMain a = open();
+        // five replies that show a dialog (清理缓存, answered 否) leave the update check its reply
+        for (int i = 0; i < 5; i++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            a.findViewById(R.id.clear_image).performClick();
+            await("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         a.findViewById(R.id.linear_safe).performClick();
         await("the toast", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         List<StandInServer.Request> r = server.received("sys/versionlog/checkAppVersion/"

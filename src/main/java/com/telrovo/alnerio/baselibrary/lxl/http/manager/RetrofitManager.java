@@ -1,7 +1,5 @@
 package com.telrovo.alnerio.baselibrary.lxl.http.manager;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,7 +26,6 @@ import com.telrovo.alnerio.baselibrary.lxl.po.PoSearchResponse;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -116,27 +113,15 @@ public class RetrofitManager {
     }
 
     /**
-     * 回调在主线程，与 Android 上 Retrofit 的默认相同（不依赖平台识别）
-     */
-    private static final Executor MAIN_THREAD = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-    };
-
-    /**
      * 初始化RetrofitManager
      */
     private static void initRetrofit(String releaseUrl) {
-        retrofit = new Retrofit.Builder().baseUrl(releaseUrl).client(okHttpClient).callbackExecutor(MAIN_THREAD).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(releaseUrl).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         sNetServiceGis = retrofit.create(NetService_Gis.class);
     }
 
     private static void initRetrofit2(String testUrl) {
-        retrofit2_2 = new Retrofit.Builder().baseUrl(testUrl).client(okHttpClient).callbackExecutor(MAIN_THREAD).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit2_2 = new Retrofit.Builder().baseUrl(testUrl).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         Log.e("baseUrl===", testUrl);
         sNetServiceBusiness = retrofit2_2.create(NetService_Business.class);
     }
