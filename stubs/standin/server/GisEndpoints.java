@@ -187,7 +187,7 @@ public class GisEndpoints {
         return StandInServer.Reply.ok(new JSONObject().put("Latitude", from.optDouble("Latitude"))
                 .put("Longitude", from.optDouble("Longitude")).put("Address", from.optString("Address", person.optString("Address")))
                 .put("AddTime", last == null ? "" : last.optString("AddTime")).put("AddWay", person.optString("AddWay"))
-                .put("Status", last == null ? 0 : 1).put("GpsOpen", 1).put("Elect", person.optDouble("Elect")));
+                .put("Status", last == null ? 0 : 1).put("GpsOpen", from.optInt("GpsOpen")).put("Elect", person.optDouble("Elect")));
     }
 
     /** The metres walked on a day, patrol by patrol along the stored points. */

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -471,11 +470,10 @@ public class BaiduMapLineActivity extends BaseActivity implements View.OnClickLi
          thread = new Thread() {
 
             public void run() {
-                // Pausing only clears ismoveLooper. The thread waits in the outer loop and resumes
-                // from the same index when the flag is set again; it ends through the return after
-                // the last segment or when the screen is destroyed.
-                while (!isDestroyed()) {
-                    SystemClock.sleep(TIME_INTERVAL_SLOW);
+                // Pausing only clears ismoveLooper. The thread stays in the outer loop and resumes
+                // from the same index when the flag is set again; it ends only through the return
+                // after the last segment.
+                while (true) {
                     while (ismoveLooper) {
                         seekBar.setMax(latlngs.size() - 2);
                         seekBar.setProgress(index);

@@ -35,8 +35,6 @@ public class UIUtils {
     //相对于存储根目录
     public static String APK_PATH_NAME = "/hhrq/" + ConstantBase.File_UpdateApp;
     public static String IMG_PATH_NAME = "/hhrq/" + ConstantBase.File_Image;
-    public static String DB_Name = ConstantBase.DB_Name;
-    public static int DB_Version = ConstantBase.DB_Version;
     public static long GPS_Player_Interval = ConstantBase.GPS_Player_Interval;
     public static long GPS_UpLog_Interval = ConstantBase.GPS_UpLog_Interval;
 
