@@ -82,9 +82,10 @@ public class CustomViewPopupCollection extends PopupWindow {
     };
 
     /**
-     * Replaces the rows the adapter shows and redraws them.
+     * Replaces the rows shown and tapped, and redraws them.
      */
     public void nofifychangent(List<PoLikeListResponse.DataBean> list) {
+        datas = list;
         popupAdapter.setDatas(list);
         popupAdapter.notifyDataSetChanged();
     }

@@ -75,7 +75,11 @@ public class BaiduMapAcivityMainTest extends GisTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> favourites.getAdapter().getCount() == before - 1);
         assertEquals(id, last("api/MapServerFun/DeleteMapFavorites").param("id"));
-        assertFalse(id.equals(((TextView) favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.tv_address)).getText().toString()));
+        View top = favourites.getAdapter().getView(0, null, favourites);
+        assertFalse(id.equals(((TextView) top.findViewById(R.id.tv_address)).getText().toString()));
+        // tapping the new first row searches for that favourite, not the deleted one
+        favourites.performItemClick(top, 0, 0);
+        assertEquals(((TextView) top.findViewById(R.id.tv_title)).getText().toString(), next().getStringExtra("searchName"));
     }
 
     @Test
