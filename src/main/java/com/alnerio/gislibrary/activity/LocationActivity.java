@@ -140,7 +140,12 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                         mBaiduMap.addOverlay(option);
                         setCenter(latLng);
                     } else {
-                        Util_Toast.show(poPositionResponse.getMsg());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Util_Toast.show(poPositionResponse.getMsg());
+                            }
+                        });
                         setCenter(UIUtils.BAIDUMAPCENTER);
                     }
                 }

@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LocationActivityTest extends GisTestBase {
 
@@ -28,5 +29,12 @@ public class LocationActivityTest extends GisTestBase {
         waitUntil(() -> surface.getChildCount() == 1);
         assertEquals("1", last("Controllers/Map/MapDisplayHandler.ashx").param("userId"));
         assertEquals(R.mipmap.icon_main_location_mark, shadowOf(((ImageView) surface.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPersonTheServerDoesNotKnowShowsItsMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("UserID", 999);
+        Robolectric.buildActivity(LocationActivity.class, intent).setup();
+        waitUntil(() -> "人员不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
