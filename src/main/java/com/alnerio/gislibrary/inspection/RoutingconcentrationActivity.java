@@ -29,6 +29,7 @@ import com.alnerio.gislibrary.utils.UIUtils;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,7 +108,7 @@ public class RoutingconcentrationActivity extends BaseActivity{
 				Util_Shared_Manage.addData(DB_Stata.jsAll,progress+"");
 			}else if(msg.what == 769){
 				if(!isfinish){
-					String js = (String) msg.obj;
+					String js = new DecimalFormat("0.00").format(Double.valueOf((String) msg.obj) / 1000);
 					gongli.setText(js+"km");
 				}
 			}else if(msg.what == 770){

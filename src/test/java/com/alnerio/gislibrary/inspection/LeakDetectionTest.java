@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,10 +72,20 @@ public class LeakDetectionTest {
         assertEquals("晴", record.getString("Weather"));
         assertEquals(TimeServiceLeak.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(Util_Shared_Manage.getString(DB_Stata.concentrationStartTime).length() > 0);
-        // the started timer service ticks on the console
+        // the started timer service ticks on the console; every 20th tick it measures the run's track, here 507 m
+        synchronized (server.data) {
+            for (double lat : new double[] {36.81, 36.81456}) {
+                server.data.getJSONArray("leakValues").put(new JSONObject().put("recprdid", run).put("lat", lat).put("lon", 118.05));
+            }
+        }
+        Field ticks = TimeServiceLeak.class.getDeclaredField("leakDistance");
+        ticks.setAccessible(true);
+        ticks.setInt(null, 19);
         ServiceController<TimeServiceLeak> timer = Robolectric.buildService(TimeServiceLeak.class).create();
         TextView time = console.findViewById(R.id.timer);
-        waitFor(() -> time.getText().toString().matches("00:00:0[1-9]"));
+        TextView distance = console.findViewById(R.id.gongli);
+        waitFor(() -> time.getText().toString().matches("00:00:0[1-9]") && distance.length() > 0);
+        assertEquals("0.51km", distance.getText().toString());
         timer.destroy();
 
         start.performClick();
