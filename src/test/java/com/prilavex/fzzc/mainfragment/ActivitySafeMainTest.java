@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -30,6 +32,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,11 +131,21 @@ public class ActivitySafeMainTest {
 
     @Test
     public void bannerLoadsFromTheServer() throws Exception {
-        ActivitySafeMain a = open();
+        ActivityController<ActivitySafeMain> controller = Robolectric.buildActivity(ActivitySafeMain.class).setup();
+        ActivitySafeMain a = controller.get();
         TextView name = a.findViewById(R.id.AD_Name);
         await("the banner", () -> name.getText().toString().equals("冬季安全用气提示"));
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.indicator)).getChildCount());
         await("the banner image", () -> !server.received("upload/banner/b1.png").isEmpty());
+        // back on the screen the banners take turns, each for one interval
+        controller.pause().resume();
+        ViewPager banners = a.findViewById(R.id.view_pager_lb);
+        List<Integer> seen = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            seen.add(banners.getCurrentItem());
+        }
+        assertEquals(List.of(1, 0, 1), seen);
     }
 
     @Test

@@ -115,9 +115,9 @@ public class PageSafeHome {
                 public void run() {
 
                     if (indicators != null && indicators.length > 0) {
-                        // Once the counter reaches the number of dots it is set to -1, so the
+                        // Once the counter reaches the last dot it is set to -1, so the
                         // increment below brings it back to 0.
-                        if (currentPostion == indicators.length) {
+                        if (currentPostion == indicators.length - 1) {
                             currentPostion = -1;
                         }
                         currentPostion++;
