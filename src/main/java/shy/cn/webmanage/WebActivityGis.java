@@ -920,6 +920,10 @@ public class WebActivityGis extends ActivityBase {
                             } else if (request == 3) {//录音
                                 if (ConstantBase.isWebTest)
                                     bitmap = BitmapFactory.decodeResource(getResources(), team.cn.basicsmanage.R.drawable.record);//读取资源图片(仅供测试及欢迎界面使用)
+                            } else if (request == 4) {//相册多选，和 WebActivityNoTitle 一样回传图片数组
+                                shyFileAddDialog = null;
+                                function.onCallBack(WebActivityNoTitle.galleryFiles(name).toString());
+                                return;
                             }
 
                             final File finalFile = new File(name);
@@ -1365,7 +1369,9 @@ public class WebActivityGis extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == 6385 && resultCode == RESULT_OK) {//相册
+            WebActivityNoTitle.galleryPicked(data, getShyFileAddDialog());
+        }
 
         if (resultCode == RESULT_OK) {
 

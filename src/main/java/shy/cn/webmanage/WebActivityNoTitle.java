@@ -667,43 +667,7 @@ public class WebActivityNoTitle extends ActivityBase {
                         JSONArray jsonObjs = new JSONArray();
                         //相册多选，路径通过图片选择器回调拿到
                         if (type == 4) {
-                            JSONArray jsonArray = null;
-                            try {
-                                jsonArray = new JSONArray(url);
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.optJSONObject(i);
-                                    final File finalFile = new File(jsonObject.optString("url"));
-                                    if (ConstantBase.isWebTest) {
-                                        String base64Data = "data:image/png;base64," + Web_To_JsFile.bitmaptoString(Util_File_Manage.getBitmap(jsonObject.optString("url")), 100);
-                                        jsonObjs.put(new JSONObject() {
-                                            {
-                                                try {
-                                                    put("val", base64Data);
-                                                    put("type", 1);
-                                                    put("name", finalFile);
-                                                    put("token", Util_Shared_Manage.getString("Cookie"));
-                                                } catch (JSONException e) {
-                                                }
-                                            }
-                                        });
-                                    } else {
-                                        jsonObjs.put(new JSONObject() {
-                                            {
-                                                try {
-                                                    put("val", finalFile);
-                                                    put("type", 1);
-                                                    put("name", finalFile);
-                                                    put("token", Util_Shared_Manage.getString("Cookie"));
-                                                } catch (JSONException e) {
-                                                }
-                                            }
-                                        });
-
-                                    }
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            jsonObjs = galleryFiles(url);
                         } else {
                             final File finalFile = new File(url);
                             if (ConstantBase.isWebTest) {
@@ -1259,24 +1223,7 @@ public class WebActivityNoTitle extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 6385 && resultCode == RESULT_OK) {
-            try {
-                List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-                JSONArray jsonObjs = new JSONArray();
-                String userid = Util_Shared_Manage.getString("UserID");
-                for (int i = 0; i < result.size(); i++) {
-                    String selectedPath = Util_FileWeb.saveBitmap(ConstantBase.FILEPATH + ConstantBase.File_Image + Util_Project.getDate("yyyyMMdd") + userid + Util_FileWeb.createFileName() + i + ".png",Util_File_Manage.getBitmap(result.get(i).getPath()));
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("url", selectedPath);
-                    jsonObjs.put(jsonObject);
-                }
-                if (jsonObjs.length() > 0) {
-                    //type 为4的时候可以利用它做多选
-                    getShyFileAddDialog().backOnclik1(jsonObjs.toString(), 4);
-
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            galleryPicked(data, getShyFileAddDialog());
         }
 
         if (resultCode == RESULT_OK) {
@@ -1310,4 +1257,72 @@ public class WebActivityNoTitle extends ActivityBase {
 
     }
 
+    /**
+     * 相册多选的结果（request 6385）：图片另存到 File_Image 下，路径 [{url}] 以 type 4 交给对话框（WebActivityGis 也用）
+     */
+    static void galleryPicked(Intent data, ShyFileAddDialog dialog) {
+        try {
+            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            JSONArray jsonObjs = new JSONArray();
+            String userid = Util_Shared_Manage.getString("UserID");
+            for (int i = 0; i < result.size(); i++) {
+                String selectedPath = Util_FileWeb.saveBitmap(ConstantBase.FILEPATH + ConstantBase.File_Image + Util_Project.getDate("yyyyMMdd") + userid + Util_FileWeb.createFileName() + i + ".png",Util_File_Manage.getBitmap(result.get(i).getPath()));
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("url", selectedPath);
+                jsonObjs.put(jsonObject);
+            }
+            if (jsonObjs.length() > 0) {
+                //type 为4的时候可以利用它做多选
+                dialog.backOnclik1(jsonObjs.toString(), 4);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 相册多选：图片选择器回调的路径 [{url}] 转成回传网页的 [{val,type,name,token}]，type 为 1（WebActivityGis 也用）
+     */
+    static JSONArray galleryFiles(String url) {
+        JSONArray jsonObjs = new JSONArray();
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(url);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.optJSONObject(i);
+                final File finalFile = new File(jsonObject.optString("url"));
+                if (ConstantBase.isWebTest) {
+                    String base64Data = "data:image/png;base64," + Web_To_JsFile.bitmaptoString(Util_File_Manage.getBitmap(jsonObject.optString("url")), 100);
+                    jsonObjs.put(new JSONObject() {
+                        {
+                            try {
+                                put("val", base64Data);
+                                put("type", 1);
+                                put("name", finalFile);
+                                put("token", Util_Shared_Manage.getString("Cookie"));
+                            } catch (JSONException e) {
+                            }
+                        }
+                    });
+                } else {
+                    jsonObjs.put(new JSONObject() {
+                        {
+                            try {
+                                put("val", finalFile);
+                                put("type", 1);
+                                put("name", finalFile);
+                                put("token", Util_Shared_Manage.getString("Cookie"));
+                            } catch (JSONException e) {
+                            }
+                        }
+                    });
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObjs;
+    }
 }

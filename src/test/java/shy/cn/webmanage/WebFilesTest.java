@@ -203,6 +203,26 @@ public class WebFilesTest {
     }
 
     @Test
+    public void galleryPicturesComeBackToTheTitledScreensPageToo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivityMy.class)
+                .putExtra("data", "{\"path\":\"/addEvent\",\"title\":\"上报\"}");
+        WebActivityMy my = Robolectric.buildActivity(WebActivityMy.class, intent).setup().get();
+        List<String> answers = call(my.bridgeWebView, "web_getFile", "{}");
+        my.getShyFileAddDialog().photoButton.performClick();
+        Intent gallery = shadowOf(my).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        writeImage(picked);
+        shadowOf(my).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        JSONObject file = new JSONArray(answers.get(0)).getJSONObject(0);
+        assertEquals(1, file.getInt("type"));
+        assertTrue(new File(file.getString("name")).length() > 0);
+        // the page can ask for a file again
+        call(my.bridgeWebView, "web_getFile", "{}");
+        assertTrue(my.getShyFileAddDialog().isShowing());
+    }
+
+    @Test
     public void recordHandlersRecordAnAmrFileReportItAndPlayItBack() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12500, 0));
         call("web_startRecord", "");
@@ -264,11 +284,14 @@ public class WebFilesTest {
         }
     }
 
+    private List<String> call(String handler, String data) throws Exception {
+        return call(page.bridgeWebView, handler, data);
+    }
+
     /** Runs the page's handler as a page message does and collects every answer the page gets. */
     @SuppressWarnings("unchecked")
-    private List<String> call(String handler, String data) throws Exception {
+    private List<String> call(BridgeWebView web, String handler, String data) throws Exception {
         final List<String> answers = new ArrayList<>();
-        BridgeWebView web = page.bridgeWebView;
         ((Map<String, BridgeHandler>) field(web, BridgeWebView.class, "handlers")).get(handler).handler(data, new CallBackFunction() {
             @Override
             public void onCallBack(String answer) {
