@@ -56,6 +56,7 @@ import team.cn.basicsmanage.CameraActivity;
 import team.cn.basicsmanage.ConstantBase;
 import team.cn.basicsmanage.R;
 import team.cn.basicsmanage.form.fileManage.ShySoundRecodingActivity;
+import team.cn.basicsmanage.util.Util_Aroute;
 import team.cn.basicsmanage.util.Util_Shared_Manage;
 
 /**
@@ -220,6 +221,20 @@ public class WebFilesTest {
         // the page can ask for a file again
         call(my.bridgeWebView, "web_getFile", "{}");
         assertTrue(my.getShyFileAddDialog().isShowing());
+    }
+
+    @Test
+    public void recorderOpenedByItsRouteReturnsTheWavItSaved() throws Exception {
+        Util_Aroute.aroutToActicity(page, "TextDemoToSoudRecoding", null);
+        Intent request = shadowOf(page).getNextStartedActivity();
+        ShySoundRecodingActivity recorder = Robolectric.buildActivity(ShySoundRecodingActivity.class, request).setup().get();
+        View button = recorder.findViewById(R.id.button);
+        button.performClick();
+        button.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String url = shadowOf(recorder).getResultIntent().getStringExtra("url");
+        assertTrue(url, url.endsWith(".wav") && new File(url).exists());
     }
 
     @Test

@@ -128,11 +128,11 @@ public class ShySoundRecoding extends LinearLayout {
         context1 = context;
 
         filePath = ConstantBase.FILEPATH + ConstantBase.File_Sound;
-        // The default target is FILEPATH + File_Sound + millis + ".amr". fileName, without the
+        // The default target is FILEPATH + File_Sound + millis + ".wav". fileName, without the
         // extension, and filePath go to WaveCanvas.Start.
         fileName = System.currentTimeMillis() + "";
         File file = null;
-        file = new File(ConstantBase.FILEPATH, ConstantBase.File_Sound + fileName + ".amr");
+        file = new File(ConstantBase.FILEPATH, ConstantBase.File_Sound + fileName + ".wav");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

@@ -12,8 +12,8 @@ import team.cn.basicsmanage.R;
 import team.cn.basicsmanage.activity.ActivityBaseBase;
 
 /**
- * Records to the path given in the "file" extra. On save, returns RESULT_OK with that path under
- * "url".
+ * Records to the path given in the "file" extra, or to the view's default without one. On save,
+ * returns RESULT_OK with that path under "url".
  */
 @Route(path = "/file/ShySoundRecodingActivity")
 public class ShySoundRecodingActivity extends ActivityBaseBase {
@@ -23,10 +23,12 @@ public class ShySoundRecodingActivity extends ActivityBaseBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shy_sound_recording_activity);
         ShySoundRecoding shysoudrecoding = findViewById(R.id.shysoudrecoding);
-        // Must be started with extras containing "file", as ShyFileAddDialog.recordsMethod does.
-        // Otherwise getExtras() is null here.
+        // ShyFileAddDialog.recordsMethod passes the WAV to record in "file"; opened by its route
+        // (extras only "data") the view keeps its own default.
         String key = getIntent().getExtras().getString("file");
-        shysoudrecoding.setPath(key);
+        if (key != null) {
+            shysoudrecoding.setPath(key);
+        }
         shysoudrecoding.setGisResult(new ShySoundRecoding.GISSoundRecodingResult() {
             @Override
             public void Result(String path) {
