@@ -393,7 +393,7 @@ public class WebActivityGis extends ActivityBase {
             path = jsonObject.optString("path");
             if (path != null) {
                 if (path.indexOf("/") != -1) {
-                    path = path.split("/")[1];
+                    path = web_path = path.split("/")[1];
                 }
 
                 url = NetWorkConnected.getUrl() + path;

@@ -231,7 +231,7 @@ public class WebActivityNoTitle extends ActivityBase {
                     this.url = path;
                 } else {
                     if (path.indexOf("/") != -1) {
-                        path = path.split("/")[1];
+                        path = web_path = path.split("/")[1];
                     }
                     url = NetWorkConnected.getUrl() + path;
                 }
@@ -242,7 +242,7 @@ public class WebActivityNoTitle extends ActivityBase {
                     this.url = path;
                 } else {
                     if (path.indexOf("/") != -1) {
-                        path = path.split("/")[1];
+                        path = web_path = path.split("/")[1];
                     }
                     url = NetWorkConnected.getUrl() + path;
                 }

@@ -21,12 +21,12 @@ public class HttpNetUtils {
      * @param activity
      * @param code     NFC编码
      * @param isMain   1 查设备信息，其他 查任务编号
-     * @param taskType 任务类型id
+     * @param taskType 任务类型id，为空时查设备信息
      */
     public static void getNfcResultResponse(final ActivityBase activity, final String code, int isMain, String taskType) {
         JSONObject jsonobjectuse = new JSONObject();
         try {
-            if (isMain == 1) {
+            if (isMain == 1 || taskType.isEmpty()) {
                 //根据设备编号获取设备信息
                 jsonobjectuse.put("url", "device/account/code/" + code);
             } else {

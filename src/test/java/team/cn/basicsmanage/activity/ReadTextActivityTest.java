@@ -1,6 +1,7 @@
 package team.cn.basicsmanage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,19 +24,21 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import shy.cn.webmanage.WebActivityMy;
+import shy.cn.webmanage.WebActivityNoTitle;
 import standin.server.StandInServer;
 import team.cn.basicsmanage.HttpBase;
 import team.cn.basicsmanage.util.Util_Shared_Manage;
 
-/** An NFC text tag read on a device list page (ActivityBase's foreground dispatch) opens that device's page. */
+/** An NFC text tag read (ActivityBase's foreground dispatch) opens the device ledger, or on a list page the page of its task. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTextActivityTest {
 
+    private StandInServer server;
     private ReadTextActivity activity;
 
     @Before
-    public void loggedInOnAListPage() throws Exception {
-        StandInServer.start();
+    public void loggedIn() throws Exception {
+        server = StandInServer.start();
         final String[] token = {null};
         HttpBase.getInstans().getLogin(new JSONObject().put("username", "zhangsan").put("password", "zs123456"),
                 new HttpBase.OnCallBack() {
@@ -54,29 +57,33 @@ public class ReadTextActivityTest {
         }
         Util_Shared_Manage.addData("Cookie", token[0]);
         activity = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
-        // the page the tag is read on: 主动巡检's device list (nothing in the app sets web_path yet)
-        activity.web_path = "inspectionActiveDeviceList";
     }
 
     @Test
-    public void knownDeviceTagOpensItsPage() throws Exception {
-        touch("FZ0001");
-        Intent next;
-        long end = System.currentTimeMillis() + 10000;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null) {
-            assertTrue("a page opens", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(WebActivityMy.class.getName(), next.getComponent().getClassName());
-        JSONObject data = new JSONObject(next.getStringExtra("data"));
+    public void knownDeviceTagOpensTheDeviceLedger() throws Exception {
+        JSONObject data = opened(touch(activity, "FZ0001"));
+        assertEquals("/AccountView", data.getString("path"));
+        assertEquals("设备台账", data.getString("title"));
+        assertTrue(data.getString("id").contains("dev-001"));
+    }
+
+    @Test
+    public void tagOnATaskListPageOpensTheTask() throws Exception {
+        JSONObject data = opened(touch(page(WebActivityMy.class, "/inspectionDeviceList"), "FZ0001"));
+        assertEquals("/inspectionAddOrUpdate", data.getString("path"));
+        assertEquals("task-101", data.getString("id"));
+    }
+
+    @Test
+    public void tagOnADeviceListPageOpensTheDevicePage() throws Exception {
+        JSONObject data = opened(touch(page(WebActivityNoTitle.class, "/inspectionActiveDeviceList"), "FZ0001"));
         assertEquals("/inspectionActiveAddOrUpdate", data.getString("path"));
         assertEquals("dev-001", data.getString("query"));
     }
 
     @Test
     public void unknownTagShowsTheToast() throws Exception {
-        touch("XX0404");
+        touch(activity, "XX0404");
         long end = System.currentTimeMillis() + 10000;
         while (!"系统未录入此设备!".equals(ShadowToast.getTextOfLatestToast())) {
             assertTrue("the toast shows", System.currentTimeMillis() < end);
@@ -84,10 +91,31 @@ public class ReadTextActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(server.received("device/account/code/XX0404").isEmpty());
     }
 
-    private void touch(String text) {
-        activity.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+    /** A web screen showing the list page at path, as the home menu opens it. */
+    private static ActivityBase page(Class<? extends ActivityBase> screen, String path) throws Exception {
+        String data = new JSONObject().put("path", path).put("title", "列表").toString();
+        return Robolectric.buildActivity(screen, new Intent().putExtra("data", data)).setup().get();
+    }
+
+    private static ActivityBase touch(ActivityBase screen, String text) {
+        screen.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
                 new NdefMessage[] {new NdefMessage(NdefRecord.createTextRecord("zh", text))}));
+        return screen;
+    }
+
+    /** The data of the web screen the read opens. */
+    private static JSONObject opened(ActivityBase screen) throws Exception {
+        Intent next;
+        long end = System.currentTimeMillis() + 10000;
+        while ((next = shadowOf(screen).getNextStartedActivity()) == null) {
+            assertTrue("a page opens", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(WebActivityMy.class.getName(), next.getComponent().getClassName());
+        return new JSONObject(next.getStringExtra("data"));
     }
 }
