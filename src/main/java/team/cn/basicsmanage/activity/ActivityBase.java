@@ -325,33 +325,40 @@ public class ActivityBase extends AppCompatActivity {
     public void processIntent(Intent intent) {
         // 获取tag
         readNfcTag(intent);
-        if (mTagText != null && mTagText.length() > 0) {
-            showToast(mTagText);
-            if (web_path.equals("inspectionCopyTableCheckList")) {
+        processCode(mTagText);
+    }
+    /**
+     * 按当前页面（扫码时按传入的任务类型）查询编码并打开对应页面
+     * @param code
+     */
+    public void processCode(String code) {
+        if (code != null && code.length() > 0) {
+            showToast(code);
+            if (web_path.equals("inspectionCopyTableCheckList") || taskType.equals("1364834686522941441")) {
                 /***设备抄表***/
                 jumpactivity = "/inspectionCopyTaskCheckAddOrUpdate";
                 jumpActivityName = "设备抄表";
                 taskType = "1364834686522941441";
                 isMainActivity = 0;
-            }else if (web_path.equals("inspectionDeviceList")) {
+            }else if (web_path.equals("inspectionDeviceList") || taskType.equals("1392650180119658498")) {
                 /***设备巡检***/
                 jumpactivity = "/inspectionAddOrUpdate";
                 jumpActivityName = "设备巡检";
                 taskType = "1392650180119658498";
                 isMainActivity = 0;
-            }else if (web_path.equals("repairTaskList")) {
+            }else if (web_path.equals("repairTaskList") || taskType.equals("1392650335745114113")) {
                 /***设备维修***/
                 jumpactivity = "/repairAddOrUpdate";
                 jumpActivityName = "设备维修";
                 taskType = "1392650335745114113";
                 isMainActivity = 0;
-            }else if (web_path.equals("maintainDeviceList")) {
+            }else if (web_path.equals("maintainDeviceList") || taskType.equals("1392650474559799298")) {
                 /***设备维保***/
                 jumpactivity = "/maintainAddOrUpdate";
                 jumpActivityName = "设备维保";
                 taskType = "1392650474559799298";
                 isMainActivity = 0;
-            }else if (web_path.equals("checkDeviceList")) {
+            }else if (web_path.equals("checkDeviceList") || taskType.equals("1392650727228866562")) {
                 /***设备校验***/
                 jumpactivity = "/checkAddOrUpdate";
                 jumpActivityName = "设备校验";
@@ -363,7 +370,7 @@ public class ActivityBase extends AppCompatActivity {
                 jumpActivityName = "主动巡检";
                 taskType = "";
                 isMainActivity = 1;
-            } else if (web_path.equals("inspectionSecurityCheckList")) {
+            } else if (web_path.equals("inspectionSecurityCheckList") || taskType.equals("1552559124652822530")) {
                 /***工商户安检***/
                 jumpactivity = "/inspectionSecurityCheckAddOrUpdata";
                 jumpActivityName = "工商户安检";
@@ -406,7 +413,7 @@ public class ActivityBase extends AppCompatActivity {
                 showToast("系统未录入此设备!");
                 return;
             }
-            HttpNetUtils.getNfcResultResponse(this, mTagText, isMainActivity, taskType);
+            HttpNetUtils.getNfcResultResponse(this, code, isMainActivity, taskType);
             mTagText = "";
         }
 

@@ -9,14 +9,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
-import com.prilavex.fzzc.mainfragment.HttpNetUtils;
 
 import org.json.JSONObject;
 
 import team.cn.basicsmanage.activity.ActivityBase;
 
 /**
- * 扫描任务二维码：按编码和任务类型（页面传入的 taskType）获取任务编号并打开该任务
+ * 扫描任务二维码：按编码和任务类型（页面传入的 taskType）打开该类型列表页读NFC时打开的任务
  */
 @Route(path = "/parent/zxing/TestScanTaskActivity")
 public class TestScanTaskActivity extends ActivityBase {
@@ -49,7 +48,7 @@ public class TestScanTaskActivity extends ActivityBase {
             return;
         }
         HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-        HttpNetUtils.getTestNfcResultResponse(this, obj.originalValue, false, taskType);
+        processCode(obj.originalValue);
     }
 
     /**

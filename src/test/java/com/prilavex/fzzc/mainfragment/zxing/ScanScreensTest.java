@@ -70,6 +70,8 @@ public class ScanScreensTest {
     public void taskScanOpensTheTaskOfItsType() throws Exception {
         Activity scan = scanned("WebToTestScanTaskActivity", "{\"taskType\":\"1392650180119658498\"}", TestScanTaskActivity.class, "FZ0001");
         JSONObject data = new JSONObject(opened(scan).getStringExtra("data"));
+        assertEquals("/inspectionAddOrUpdate", data.getString("path"));
+        assertEquals("设备巡检", data.getString("title"));
         assertEquals("task-101", data.getString("id"));
         assertEquals("FZ0001", server.received("plan/taskItem/getTaskId").get(0).param("nfcCode"));
     }
