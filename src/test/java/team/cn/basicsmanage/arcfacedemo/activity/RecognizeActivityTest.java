@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import team.cn.basicsmanage.R;
 import team.cn.basicsmanage.arcfacedemo.faceserver.FaceServer;
 import team.cn.basicsmanage.util.Util_Aroute;
 
-/** Opened by its route key: batch registration of the photos in the register folder, then a photo is recognized as the registered person. */
+/** Opened by its route key: batch registration of the photos in the register folder, then a photo is recognized as the registered person, shown with the registered image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognizeActivityTest {
@@ -65,6 +66,13 @@ public class RecognizeActivityTest {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
+        ImageView head = list.getChildAt(0).findViewById(R.id.iv_item_head_img);
+        end = System.currentTimeMillis() + 10000;
+        while (head.getDrawable() == null) {
+            assertTrue("the registered face image shows", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** A "face": dark on the left (or the top), light elsewhere. */
