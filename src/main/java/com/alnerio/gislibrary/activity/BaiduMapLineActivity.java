@@ -460,7 +460,7 @@ public class BaiduMapLineActivity extends BaseActivity implements View.OnClickLi
 
     private Thread thread;
     boolean isStartMove=true;
-    private boolean ismoveLooper=false;
+    private volatile boolean ismoveLooper=false;
     /**
      * Current segment start index, kept between pause and resume.
      */

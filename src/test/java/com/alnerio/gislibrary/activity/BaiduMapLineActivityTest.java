@@ -41,11 +41,12 @@ public class BaiduMapLineActivityTest extends GisTestBase {
         assertEquals("张三", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals(today + " 08:00:00---" + today + " 08:30:00", ((TextView) activity.findViewById(R.id.inspection_time)).getText().toString());
 
-        // playback starts by itself; a tap pauses it, another resumes it; faster skips track points
+        // playback starts by itself; a tap pauses it, another a second later resumes it; faster skips track points
         ImageView play = activity.findViewById(R.id.guiji_player_line);
         assertEquals(R.mipmap.guiji_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
         play.performClick();
         assertEquals(R.mipmap.guiji_player, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Thread.sleep(1000); // a held pause: the resume tap must still reach the playing thread
         play.performClick();
         activity.findViewById(R.id.guiji_kuaijin1).performClick();
         SeekBar seekBar = activity.findViewById(R.id.seekBar_line);
