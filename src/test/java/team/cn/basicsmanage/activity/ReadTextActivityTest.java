@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -38,7 +39,13 @@ public class ReadTextActivityTest {
 
     @Before
     public void loggedIn() throws Exception {
-        server = StandInServer.start();
+        server = login();
+        activity = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+    }
+
+    /** Logs zhangsan in through HttpBase on the stand-in server and keeps the token as the app does. */
+    public static StandInServer login() throws Exception {
+        StandInServer server = StandInServer.start();
         final String[] token = {null};
         HttpBase.getInstans().getLogin(new JSONObject().put("username", "zhangsan").put("password", "zs123456"),
                 new HttpBase.OnCallBack() {
@@ -56,7 +63,7 @@ public class ReadTextActivityTest {
             Thread.sleep(20);
         }
         Util_Shared_Manage.addData("Cookie", token[0]);
-        activity = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+        return server;
     }
 
     @Test
@@ -107,7 +114,7 @@ public class ReadTextActivityTest {
     }
 
     /** The data of the web screen the read opens. */
-    private static JSONObject opened(ActivityBase screen) throws Exception {
+    public static JSONObject opened(Activity screen) throws Exception {
         Intent next;
         long end = System.currentTimeMillis() + 10000;
         while ((next = shadowOf(screen).getNextStartedActivity()) == null) {

@@ -3,6 +3,7 @@ package com.prilavex.fzzc.mainfragment.zxing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static team.cn.basicsmanage.activity.ReadTextActivityTest.opened;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,15 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Response;
-import shy.cn.webmanage.WebActivityMy;
 import standin.server.StandInServer;
-import team.cn.basicsmanage.HttpBase;
+import team.cn.basicsmanage.activity.ReadTextActivityTest;
 import team.cn.basicsmanage.util.Util_Aroute;
-import team.cn.basicsmanage.util.Util_Shared_Manage;
 
 /** The scan screens open from their route keys, scan (HMS stand-in) and look the code up on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,31 +31,14 @@ public class ScanScreensTest {
 
     @Before
     public void loggedIn() throws Exception {
-        server = StandInServer.start();
-        final String[] token = {null};
-        HttpBase.getInstans().getLogin(new JSONObject().put("username", "zhangsan").put("password", "zs123456"),
-                new HttpBase.OnCallBack() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response, String body) {
-                        token[0] = body.replaceAll(".*\"token\":\"([^\"]*)\".*", "$1");
-                    }
-                });
-        long end = System.currentTimeMillis() + 10000;
-        while (token[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Util_Shared_Manage.addData("Cookie", token[0]);
+        server = ReadTextActivityTest.login();
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
     public void deviceScanOpensTheDeviceLedger() throws Exception {
         Activity scan = scanned("WebToTestScanActivity", null, TestScanDeviceActivity.class, "FZ0001");
-        JSONObject data = new JSONObject(opened(scan).getStringExtra("data"));
+        JSONObject data = opened(scan);
         assertEquals("/AccountView", data.getString("path"));
         assertTrue(data.getString("id").contains("dev-001"));
         assertTrue(scan.isFinishing());
@@ -69,7 +47,7 @@ public class ScanScreensTest {
     @Test
     public void taskScanOpensTheTaskOfItsType() throws Exception {
         Activity scan = scanned("WebToTestScanTaskActivity", "{\"taskType\":\"1392650180119658498\"}", TestScanTaskActivity.class, "FZ0001");
-        JSONObject data = new JSONObject(opened(scan).getStringExtra("data"));
+        JSONObject data = opened(scan);
         assertEquals("/inspectionAddOrUpdate", data.getString("path"));
         assertEquals("设备巡检", data.getString("title"));
         assertEquals("task-101", data.getString("id"));
@@ -95,17 +73,5 @@ public class ScanScreensTest {
         shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", new HmsScan(HmsScan.QRCODE_SCAN_TYPE, code)));
         return scan;
-    }
-
-    private Intent opened(Activity scan) throws Exception {
-        Intent next;
-        long end = System.currentTimeMillis() + 10000;
-        while ((next = shadowOf(scan).getNextStartedActivity()) == null) {
-            assertTrue("a page opens", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(WebActivityMy.class.getName(), next.getComponent().getClassName());
-        return next;
     }
 }
