@@ -58,8 +58,8 @@ public class ServiceGps extends Service {
             // 主要是设置点击通知时显示内容的类
             Notification.Builder nb = null;
             nb = new Notification.Builder(this);
-            PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this,
-                    ServiceGps.class), 0);
+            PendingIntent pi = PendingIntent.getActivity(this, 0,
+                    getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
             nb.setContentIntent(pi)
                     .setContentTitle("巡检云平台")
                     .setContentText("正在后台运行")
@@ -122,6 +122,10 @@ public class ServiceGps extends Service {
         mClient.disableLocInForeground(true);
         mClient.unRegisterLocationListener(myLocationListener); // 注销掉监听
         mClient.stop(); // 关闭定位服务
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        mWakeLock = null;
     }
 
     @SuppressLint("InvalidWakeLockTag")
