@@ -211,7 +211,7 @@ public class ServiceMain extends Service {
                                     }
                                 }
                             }
-                        }catch (JSONException e) {
+                        }catch (JSONException | NumberFormatException e) {
 
                         }
                     }
