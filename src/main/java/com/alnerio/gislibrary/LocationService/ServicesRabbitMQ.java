@@ -59,10 +59,12 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
             UserId = ("csrqapp") + intent.getStringExtra("UserId");
         }
 
-        setUpConnectionFactory();
+        if (UserId != null && (subscribeThread == null || !subscribeThread.isAlive())) {
+            setUpConnectionFactory();
 
-        //启动消息接收，在回调中处理收到的消息，mHandler回调在服务中
-        subscribe(mHandler);
+            //启动消息接收，在回调中处理收到的消息，mHandler回调在服务中
+            subscribe(mHandler);
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -99,7 +101,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                 strContent = strContent.replace("<p>", "").replace("</p>", "");
             }
             if (strContent.contains("&nbsp;")) {
-                strContent = strContent.replace("nbsp;", "");
+                strContent = strContent.replace("&nbsp;", "");
             }
 
             NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -131,7 +133,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                     manager.notify(object.optString("TableName"), object.optInt("TableID"), notification);
                 }
             } else {
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, ServicesRabbitMQ.class), 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
                 //创建通知
                 Notification notification = new Notification.Builder(getApplicationContext())
                         .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
@@ -272,11 +274,11 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                 if (object.optString("BusinessType").equals("TZGG")) {
                     put("accept", true);
                 }
-                if (finalPath.equals("/ShowMessage")) {
+                if ("/ShowMessage".equals(finalPath)) {
                     put("message", object.get("Title").toString());
                 }
             }});
-            if (path.equals("/ShowMessage")) {
+            if ("/ShowMessage".equals(path)) {
                 params.put("message", object.get("Title").toString());
             }
             params.put("data", data);
@@ -325,12 +327,15 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
 
 
                         try {
-                            socketFactory.createSocket(Url, 5672);
+                            socketFactory.createSocket(Url, 5672).close();
                             factory.setSocketFactory(socketFactory);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
+                        if (connection != null) {
+                            connection.abort();
+                        }
                         connection = factory.newConnection();
                         Channel channel = connection.createChannel();
 
