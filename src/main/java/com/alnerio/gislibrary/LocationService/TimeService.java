@@ -96,7 +96,7 @@ public class TimeService extends Service {
 
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     Speed = 0;
@@ -265,5 +265,6 @@ public class TimeService extends Service {
             timer.cancel();
             break;
         }
+        timer.cancel();
     }
 }
