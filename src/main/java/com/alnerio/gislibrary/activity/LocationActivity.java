@@ -121,7 +121,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         HttpBase.getInstans().getPosition("GetPosition", user_id, new HttpBase.OnCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Util_Toast.show("获取位置失败");
+                        setCenter(UIUtils.BAIDUMAPCENTER);
+                    }
+                });
             }
 
             @Override
