@@ -102,7 +102,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
                     String signIn1 = dataListBean.getSignIn();
                     // Splitting on whitespace means array[0] is the date part of a value shaped
                     // "yyyy-MM-dd HH:mm:ss"; it is passed on as "now".
-                    String[] array = signIn1.split("\\s+");
+                    String[] array = signIn1 != null ? signIn1.split("\\s+") : new String[]{null};
                     jsonObject.put("signIn", signIn1);
                     jsonObject.put("signOut", dataListBean.getSignOut());
                     jsonObject.put("taskNum", dataListBean.getTaskNum());
