@@ -102,10 +102,10 @@ public class MapSearchActivity extends ActivityBase {
         RetrofitManager.getInstance().getSearchAddress(poSearch).enqueue(new MyRequestCallback<PoSearchResponse>(context) {
             @Override
             public void onResponse(Call<PoSearchResponse> call, Response<PoSearchResponse> response) {
+                // The loading state ends on any status, before the body is checked,
+                // so an error status or a null body still frees the list for another load.
+                mListview.onLoadMoreComplete();
                 if (response.isSuccessful()) {
-                    // The loading state ends on any successful status, before the body is checked,
-                    // so a null body still frees the list for another load.
-                    mListview.onLoadMoreComplete();
                     PoSearchResponse body = response.body();
                     if (body == null) {
                         showToast("网络出错了");
@@ -127,6 +127,9 @@ public class MapSearchActivity extends ActivityBase {
                 // Ends the loading state on network failure too, so the list can trigger the next
                 // request.
                 mListview.onLoadMoreComplete();
+                if (page == pageNo) {
+                    pageNo--;
+                }
             }
         });
     }
