@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,7 +88,7 @@ public class OrganizationActivity extends ActivityBase implements SearchView.OnQ
 
     private void getData() {
         // The dialog is shown before the request. It is dismissed on failure and after a response
-        // parses.
+        // is handled.
         final Dialog dialog = setProgressDialog("正在加载。。。");
         dialog.show();
         JSONObject jsonObject = new JSONObject();
@@ -117,8 +118,8 @@ public class OrganizationActivity extends ActivityBase implements SearchView.OnQ
                 public void onResponse(Call call, Response response, String strResult) {
                     try {
                         final JSONArray jsonAllArray = new JSONArray();
-                        // The body must be a JSON array. Otherwise the JSONException is logged and
-                        // the dialog is not dismissed.
+                        // The body must be a JSON array. Otherwise the JSONException is logged, the
+                        // dialog is dismissed and a message is shown.
                         final JSONArray jsonArray = new JSONArray(strResult);
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -175,6 +176,15 @@ public class OrganizationActivity extends ActivityBase implements SearchView.OnQ
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (context != null) {
+                            context.runOnUiThread(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }
                 }
             });
