@@ -76,12 +76,10 @@ public class TaskListActivity extends ActivityBase {
         mListview.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is never lowered.
+                // The page number is raised before the request and lowered again on a network failure.
                 currentPage++;
                 getMyTaskData(currentPage);
-                // The load-more state is reset as soon as the request is queued, not when its
-                // reply arrives.
-                mListview.onLoadMoreComplete();
+                // The load-more state is reset in the request's callbacks.
             }
         });
 
@@ -135,6 +133,7 @@ public class TaskListActivity extends ActivityBase {
             instance.getPersonTask("GetAPPTask", params.toString(), currentPage, 10, user_id, dept_id).enqueue(new Callback<PoMyTaskResponse>() {
                 @Override
                 public void onResponse(Call<PoMyTaskResponse> call, Response<PoMyTaskResponse> response) {
+                    mListview.onLoadMoreComplete();
                     if (response.isSuccessful()) {
                         List<PoMyTaskResponse.DataBean> data = response.body().getData();
                         if (data.size() > 0) {
@@ -156,7 +155,11 @@ public class TaskListActivity extends ActivityBase {
 
                 @Override
                 public void onFailure(Call<PoMyTaskResponse> call, Throwable t) {
-
+                    mListview.onLoadMoreComplete();
+                    if (currentPage > 1) {
+                        TaskListActivity.this.currentPage = currentPage - 1;
+                    }
+                    showToast("网络错误!");
                 }
             });
         }
