@@ -109,7 +109,11 @@ public class AdapteLikeMap extends BaseAdapter {
 
                                             // Retrofit calls onResponse for every HTTP status,
                                             // error codes included, so the refresh event is posted
-                                            // whenever a reply arrives.
+                                            // only when the reply is successful.
+                                            if (!response.isSuccessful()) {
+                                                Toast.makeText(context, "网络加载错误", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             EventBus.getDefault().post(new RefreshLikeList(true));
 
                                         }
