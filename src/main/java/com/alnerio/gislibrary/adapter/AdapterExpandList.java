@@ -68,7 +68,7 @@ public class AdapterExpandList extends BaseExpandableListAdapter {
     //获取指定组中的指定子元素ID
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
