@@ -74,7 +74,7 @@ public class AdapterKaoQinExpandList extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
@@ -171,6 +171,8 @@ public class AdapterKaoQinExpandList extends BaseExpandableListAdapter {
         if (checkList.size() > 0) {
             if (checkList.size() == 1) {
                 holder.mllGuiji.setVisibility(View.VISIBLE);
+                holder.mllGuiji2.setVisibility(View.GONE);
+                holder.mllGuiji3.setVisibility(View.GONE);
                 PoKaoqinResponse.DataBean.PersonListBean.CheckListBean bean = itemData.getCheckList().get(0);
                 String signOut = bean.getSignOut();
                 String signIn = bean.getSignIn();
@@ -179,6 +181,7 @@ public class AdapterKaoQinExpandList extends BaseExpandableListAdapter {
                 holder.mTvInspectionTime.setText(time);
             } else if (checkList.size() == 2) {
                 holder.mllGuiji.setVisibility(View.VISIBLE);
+                holder.mllGuiji3.setVisibility(View.GONE);
                 PoKaoqinResponse.DataBean.PersonListBean.CheckListBean bean = itemData.getCheckList().get(0);
                 String signOut = bean.getSignOut();
                 String signIn = bean.getSignIn();
