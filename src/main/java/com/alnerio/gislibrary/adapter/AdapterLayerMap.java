@@ -34,8 +34,8 @@ public class AdapterLayerMap extends BaseAdapter {
 
     //map集合初始化，默认全部没有被选中
     private void initMap() {
-        // Only positions 0 to 49 are preset. For any later position, map.get returns null and
-        // setChecked throws on unboxing. The catch then leaves that row partly bound.
+        // Only positions 0 to 49 are preset. Any later position has no entry until it is
+        // stored, and reads as not checked.
         for (int i = 0; i < 50; i++) {
             map.put(i, false);
         }
@@ -104,7 +104,7 @@ public class AdapterLayerMap extends BaseAdapter {
                     }
                 }
             });
-            holder.mCheckBox.setChecked(map.get(position));
+            holder.mCheckBox.setChecked(Boolean.TRUE.equals(map.get(position)));
         } catch (Exception e) {
 
         }
