@@ -91,6 +91,7 @@ public class AdapterOfflineTile extends CommonAdapter<PoOffLIneDataResponse.Data
             viewHolder.mTextProgress.setTextColor(Color.GRAY);
         }else {
             viewHolder.mTvDownload.setVisibility(View.VISIBLE);
+            viewHolder.mTextProgress.setText("");
         }
         viewHolder.mTvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,18 +126,18 @@ public class AdapterOfflineTile extends CommonAdapter<PoOffLIneDataResponse.Data
 
                                         @Override
                                         public void onSuccess() {
+                                            // The zip is extracted into its own folder, the tile
+                                            // folder, so the extracted files sit next to the
+                                            // zip.
+                                            String fullzipPath = file.getPath(); //压缩包的路径
+                                            String fullfilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +filepath;
+                                            FileUtils.upZipFile(fullzipPath, file.getParent());
                                             ((Activity) context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     viewHolder.mTextProgress.setText("查看");
                                                     viewHolder.mTextProgress.setTextColor(Color.GRAY);
                                                     viewHolder.mTvDownload.setVisibility(View.GONE);
-                                                    // The zip is extracted into its own folder, the tile
-                                                    // folder, so the extracted files sit next to the
-                                                    // zip.
-                                                    String fullzipPath = file.getPath(); //压缩包的路径
-                                                    String fullfilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +filepath;
-                                                    FileUtils.upZipFile(fullzipPath, file.getParent());
                                                     viewHolder.mProgress.setVisibility(View.GONE);
                                                 }
                                             });
@@ -144,8 +145,13 @@ public class AdapterOfflineTile extends CommonAdapter<PoOffLIneDataResponse.Data
 
                                         @Override
                                         public void onFailed() {
-                                            viewHolder.mTextProgress.setText("下载失败!");
-                                            viewHolder.mTextProgress.setTextColor(Color.RED);
+                                            ((Activity) context).runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    viewHolder.mTextProgress.setText("下载失败!");
+                                                    viewHolder.mTextProgress.setTextColor(Color.RED);
+                                                }
+                                            });
                                         }
                                     });
                                 }
