@@ -72,7 +72,7 @@ public class LeakDetectionrecordsListadapter extends BaseAdapter {
         String uploadTime = null;
         if (startTime==null){
             uploadTime = "暂无";
-        }else if (startTime.length()>0){
+        }else if (!startTime.equals("null")&&startTime.length()>0){
             // Keeps the text from the space up to three characters before the end: "yyyy-MM-dd
             // HH:mm:ss" becomes " HH:mm", leading space included.
             int index = startTime.indexOf(" ");
