@@ -170,6 +170,7 @@ public class DB_Stata extends DataBase {
                 }};
                 String json = String.valueOf(jb);
                 values.put(Gps_Location, json);
+                values.put(TYPE, DATA);
                 long tags = con.insert(getClass().getSimpleName(), null, values);
                 if (tags != -1) {
                     Util_Log.e(getClass().getSimpleName() + "增加成功");
