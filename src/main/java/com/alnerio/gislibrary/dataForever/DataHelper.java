@@ -60,6 +60,9 @@ public  class DataHelper extends SQLiteOpenHelper {
     }
 
     public void deleteDB() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         MyApplication.getContext()
                 .deleteDatabase(UIUtils.DB_Name);
         if (dbHelper != null) {
