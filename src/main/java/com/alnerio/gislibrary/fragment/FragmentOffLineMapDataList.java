@@ -54,7 +54,7 @@ public class FragmentOffLineMapDataList extends BaseFragment {
             public void onResponse(Call<PoOffLIneDataResponse> call, Response<PoOffLIneDataResponse> response) {
                 // Only successful HTTP responses reach getData(). Errors and network failures end
                 // in the empty onFailure with no feedback.
-                if (response.isSuccessful()){
+                if (response.isSuccessful() && mListView != null){
                    AdapterOfflineTile adapter = new AdapterOfflineTile();
                    adapter.setData(response.body().getData());
                    mListView.setAdapter(adapter);
