@@ -56,7 +56,7 @@ public class FragmentOffLineMapTileList extends BaseFragment {
             public void onResponse(Call<PoOffLIneDataResponse> call, Response<PoOffLIneDataResponse> response) {
                 // A non-2xx response, or a failure reported through onFailure, leaves the list
                 // empty with no message.
-                if (response.isSuccessful()){
+                if (response.isSuccessful() && mListView != null){
                     List<PoOffLIneDataResponse.DataBean> aa = response.body().getData();
                     // Each successful response builds a new adapter and replaces the old one,
                     // rather than updating it in place.
