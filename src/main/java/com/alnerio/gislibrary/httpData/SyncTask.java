@@ -128,7 +128,10 @@ public class SyncTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		mDialog.dismiss();
+		// the dialog's window is gone once the screen is destroyed; the reply is still handled
+		if (!act.isDestroyed()) {
+			mDialog.dismiss();
+		}
 		if (userdata == null) {
 			Toast.makeText(act, R.string.toast_string_nonet, Toast.LENGTH_SHORT).show();
 			return;
