@@ -189,7 +189,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
         if (data.length() > 1) {
             List<LatLng> pointList = new ArrayList<>();
             List<Integer> _listColor = new ArrayList<>();
-            for (int i = 0; i < data.length() - 2; i++) {
+            for (int i = 0; i < data.length() - 1; i++) {
                 if (i == 0) {
                     JSONObject start = data.optJSONObject(i);
                     JSONObject end = data.optJSONObject(i + 1);
@@ -210,34 +210,39 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
                     JSONObject start = data.optJSONObject(i);
                     JSONObject end = data.optJSONObject(i + 1);
                     if (end.optBoolean("breakPoint")) {
+                        if (i + 2 >= data.length()) {
+                            break;
+                        }
                         if (pointList.size() > 1) {
                             PolylineOptions _Mypolyline = new PolylineOptions().points(pointList).width(10).points(pointList).colorsValues(_listColor);
                             _Mypolyline.zIndex(1);
                             mBaiduMap.addOverlay(_Mypolyline);
                             pointList = new ArrayList<>();
+                            _listColor = new ArrayList<>();
                             JSONObject _opt = data.optJSONObject(i + 2);
                             LatLng point = new LatLng(_opt.optDouble("lat"), _opt.optDouble("lon"));
                             pointList.add(point);
-                            i = i + 3;
+                            i = i + 1;
                         } else {
                             pointList = new ArrayList<>();
+                            _listColor = new ArrayList<>();
                             JSONObject _opt = data.optJSONObject(i + 2);
                             LatLng point = new LatLng(_opt.optDouble("lat"), _opt.optDouble("lon"));
                             pointList.add(point);
-                            i = i + 3;
+                            i = i + 1;
                         }
                     } else {
                         if (start.optDouble("value1") > maxval && end.optDouble("value1") > maxval) {
                             LatLng point = new LatLng(end.optDouble("lat"), end.optDouble("lon"));
                             LatLng _point = pointList.get(pointList.size() - 1);
-                            if (_point.latitude != end.optDouble("lat") && _point.longitude != end.optDouble("lon")) {
+                            if (_point.latitude != end.optDouble("lat") || _point.longitude != end.optDouble("lon")) {
                                 pointList.add(point);
                                 _listColor.add(getResources().getColor(R.color.red));
                             }
                         } else {
                             LatLng point = new LatLng(end.optDouble("lat"), end.optDouble("lon"));
                             LatLng _point = pointList.get(pointList.size() - 1);
-                            if (_point.latitude != end.optDouble("lat") && _point.longitude != end.optDouble("lon")) {
+                            if (_point.latitude != end.optDouble("lat") || _point.longitude != end.optDouble("lon")) {
                                 pointList.add(point);
                                 _listColor.add(getResources().getColor(R.color.redd));
                             }
@@ -800,7 +805,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
                                 if (jsonArray.length() > 0) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(0);
                                     if (jsonObject != null && jsonObject.length() > 0) {
-                                        if (lastlineObject.optString("value1") != null && jsonObject.optString("value2") != null) {
+                                        if (lastlineObject != null && lastlineObject.optString("value1") != null && jsonObject.optString("value2") != null) {
                                             if (lastlineObject.optDouble("value1") < jsonObject.optDouble("value2")) {
                                                 lastlineObject.put("value1", jsonObject.optDouble("value2"));
                                             }
@@ -1385,6 +1390,7 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        onWebBaseResult = null;
         mBaiduMap.clear();
     }
 
