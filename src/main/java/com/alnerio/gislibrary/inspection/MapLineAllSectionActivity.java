@@ -101,7 +101,7 @@ public class MapLineAllSectionActivity extends BaseActivity implements DateTimeD
                         // The first whitespace-separated token of the sign-in time is the date
                         // part, which is passed on as "now". A sign-in like "yyyy-MM-dd HH:mm:ss"
                         // yields "yyyy-MM-dd".
-                        String[] parts = times.split("\\s+");
+                        String[] parts = times != null ? times.split("\\s+") : new String[]{null};
 
                         lineSection.put("signIn", times);
                         lineSection.put("signOut", dataBean.getSignOut());
