@@ -143,6 +143,7 @@ public class RoutingInspectionActivity extends BaseActivity {
                             if (jb.optInt("code") == 0) {
                                 JSONArray ja = jb.optJSONArray("data");
                                 if (ja != null && ja.length() > 0) {
+                                    taskidObj = null;
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject zhiy = ja.getJSONObject(i);
                                         if (zhiy.optString("serviceId") == null ||
@@ -329,6 +330,9 @@ public class RoutingInspectionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        TimeService.setHandler(null);
+        TimeService.setContext(null);
     }
 
     @Override
@@ -581,7 +585,7 @@ public class RoutingInspectionActivity extends BaseActivity {
             }
             // If ServiceMain is not running while a session is open, tracking is treated as
             // interrupted. The last cached fix is saved, pending points are uploaded, and ReStart
-            // is offered after a successful upload.
+            // is offered once the server replies.
             if (!Util_Project.isProessRunning(ApplicationBase.getContext(), ServiceMain.class.getName())) {
                 if (!Util_Shared_Manage.getString(UIUtils.finaLocation).equals("") && !Util_Shared_Manage.getString(UIUtils.finaLocation).equals("[]")) {
                     DB_GPS_OffLine_WaitUp.getInstance().addData(Util_Shared_Manage.getString(UIUtils.finatimtStamp), Util_Shared_Manage.getString(UIUtils.finaLocation), RoutingInspectionActivity.this);
@@ -996,8 +1000,8 @@ public class RoutingInspectionActivity extends BaseActivity {
     }
 
     /**
-     * Used when reopening after an interrupted session. On success it resets the session keys and
-     * calls ReStart.
+     * Used when reopening after an interrupted session. On any reply it resets the session keys and
+     * calls ReStart; only code 0 clears the offline store.
      */
     public void submitReStartData(JSONArray jsonArray) {
         dialog = setProgressDialog("正在上报..");
@@ -1071,10 +1075,12 @@ public class RoutingInspectionActivity extends BaseActivity {
                         Util_File_Manage file = new Util_File_Manage(filePath, fileName);
                         file.outClassMessege(this, "上传重开时的数据上报成功");
                         DB_Stata.TimejsAll = 0;
-                        // Any response that reaches here clears the offline store, whatever its
-                        // body says. The session keys are then reset and InspectionKey is set back
-                        // to signIn. IsUpdataWay is left as it is on this path.
-                        DB_GPS_OffLine_WaitUp.getInstance().delegateData();
+                        // Only a response with code 0 clears the offline store. The session keys
+                        // are reset on any reply and InspectionKey is set back to signIn.
+                        // IsUpdataWay is left as it is on this path.
+                        if (isUploadOk(s)) {
+                            DB_GPS_OffLine_WaitUp.getInstance().delegateData();
+                        }
                         Util_Shared_Manage.addData(DB_Stata.jsAll, "");
                         Util_Shared_Manage.addData(DB_Stata.location, "");
                         Util_Shared_Manage.addData(DB_Stata.PipeInspectionID, "");
@@ -1094,6 +1100,14 @@ public class RoutingInspectionActivity extends BaseActivity {
     public Dialog setProgressDialog(String titls) {
 
         return Util_LodingWB.showDialog(this, titls, true, true);
+    }
+
+    private boolean isUploadOk(String s) {
+        try {
+            return new JSONObject(s).optString("code").equals("0");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /**
@@ -1174,16 +1188,23 @@ public class RoutingInspectionActivity extends BaseActivity {
                     public void run() {
 
                         dialog.dismiss();
-                        Toast.makeText(RoutingInspectionActivity.this, "全部上报成功!", Toast.LENGTH_SHORT).show();
-                        String filePath = UIUtils.FILEPATH + UIUtils.File_Log;
-                        String fileName = this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1) + ".txt";
-                        Util_File_Manage file = new Util_File_Manage(filePath, fileName);
-                        file.outClassMessege(this, "停止上报全部上报成功");
+                        boolean uploaded = jsonArray_new.length() == 0 || isUploadOk(s);
+                        if (uploaded) {
+                            Toast.makeText(RoutingInspectionActivity.this, "全部上报成功!", Toast.LENGTH_SHORT).show();
+                            String filePath = UIUtils.FILEPATH + UIUtils.File_Log;
+                            String fileName = this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1) + ".txt";
+                            Util_File_Manage file = new Util_File_Manage(filePath, fileName);
+                            file.outClassMessege(this, "停止上报全部上报成功");
+                        } else {
+                            Toast.makeText(RoutingInspectionActivity.this, "上传数据失败!", Toast.LENGTH_SHORT).show();
+                        }
                         DB_Stata.TimejsAll = 0;
-                        // Any response that reaches here clears the offline store, whatever its
-                        // body says. This path also clears IsUpdataWay, curDate and the distance
-                        // anchors, so initView no longer sees a session to restore.
-                        DB_GPS_OffLine_WaitUp.getInstance().delegateData();
+                        // Only code 0, or an empty batch, clears the offline store. This path also
+                        // clears IsUpdataWay, curDate and the distance anchors, so initView no
+                        // longer sees a session to restore.
+                        if (uploaded) {
+                            DB_GPS_OffLine_WaitUp.getInstance().delegateData();
+                        }
                         Util_Shared_Manage.addData(DB_Stata.location, "");
                         Util_Shared_Manage.addData(DB_Stata.PipeInspectionID, "");
                         Util_Shared_Manage.addData(DB_Stata.curDate, "");
