@@ -33,7 +33,7 @@ public class ByzgCalendar extends ViewFlipper implements GestureDetector.OnGestu
 	private OnCalendarDateChangedListener onCalendarDateChangedListener;		//回调监听
 	
 	
-	private int ROWS_TOTAL = 5;
+	private int ROWS_TOTAL = 6;
 	private int COLS_TOTAL = 7;
 	
 	private GestureDetector gd;
@@ -510,11 +510,12 @@ public class ByzgCalendar extends ViewFlipper implements GestureDetector.OnGestu
 	}
 
 	public void removeAllBgColor() {
+		dayBgColorMap.clear();
 		setCalendarDate();
 	}
 
 	/**
-	 * row is 0-4 and column 0-6. Returns what the last redraw stored.
+	 * row is 0-5 and column 0-6. Returns what the last redraw stored.
 	 */
 	public String getDate(int row, int column) {
 		return dates[row][column];
@@ -536,8 +537,8 @@ public class ByzgCalendar extends ViewFlipper implements GestureDetector.OnGestu
 
 	private void setMarker(RelativeLayout dateFrame, int rowIndex, int colIndex) {
 		// Child 0 of a cell is its day TextView and child 1, if present, is the marker image, so
-		// fewer than two children means no marker yet. A cell that already has a marker keeps its
-		// existing image.
+		// fewer than two children means no marker yet. A cell that already has a marker gets its
+		// image and background updated.
 		int childNum = dateFrame.getChildCount();
 		if (marksMap.get(dates[rowIndex][colIndex]) != null) {
 			if (childNum < 2) {
@@ -553,6 +554,10 @@ public class ByzgCalendar extends ViewFlipper implements GestureDetector.OnGestu
 					img.setBackgroundResource(R.mipmap.calendar_ym);
 				}
 				dateFrame.addView(img);
+			} else {
+				ImageView img = (ImageView) dateFrame.getChildAt(1);
+				img.setImageResource(marksMap.get(dates[rowIndex][colIndex]));
+				img.setBackgroundResource(originalIndex != 0 ? R.mipmap.calendar_ym : 0);
 			}
 		} else {
 			if (childNum > 1) {
