@@ -205,6 +205,13 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE://拍摄照片
+                boolean cameraGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    cameraGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (!cameraGranted) {
+                    break;
+                }
                 Intent intent1 = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE); // 调用android自带的照相机
                 intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(this)));
@@ -219,6 +226,13 @@ public abstract class BaseActivity extends FragmentActivity {
                         .start((Activity) activity, 6385);
                 break;
             case VIDEO_PERMISSIONS_REQUEST_CODE://摄像
+                boolean videoGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    videoGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (!videoGranted) {
+                    break;
+                }
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 startActivityForResult(intent, 6387);
                 break;
@@ -431,7 +445,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void submitFile(ArrayList<String> files, UploadProgressDataListener listener, Context context) {
         client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
-        String url = ConstantBase.URL + "/sys/oss/headerUrl";
+        String url = ConstantBase.URL_P + "/sys/oss/headerUrl";
         List<File> files1 = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             files1.add(new File(files.get(i)));
@@ -456,6 +470,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    synchronized (BaseActivity.this) {
+                        ImageCallBack = new JSONObject();
+                        ImageList = new JSONArray();
+                    }
                     if (listener != null) {
                         listener.onFailure(call, e);
                     }
@@ -465,6 +483,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 public void onResponse(Call call, final Response response) throws IOException {
                     String result = response.body().string();
                     JSONObject jsonObject = null;
+                    synchronized (BaseActivity.this) {
                     try {
                         jsonObject = new JSONObject(result);
                         if (jsonObject.optInt("code") == 0) {
@@ -494,6 +513,12 @@ public abstract class BaseActivity extends FragmentActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ImageCallBack = new JSONObject();
+                        ImageList = new JSONArray();
+                        if (listener != null) {
+                            listener.onFailure(call, new IOException(e));
+                        }
+                    }
                     }
                 }
             });
