@@ -76,10 +76,9 @@ public class realTimeTrajectory_trajectory extends BaseActivity implements View.
     private Marker newMarker;
     private Marker oldMarker;
     /**
-     * The timer is static, so it is shared by every instance of this activity. A later onCreate
-     * replaces it, and onDestroy cancels whichever timer is current.
+     * The timer belongs to this instance. onCreate creates it, and onDestroy cancels it.
      */
-    private static Timer mRunTimer;
+    private Timer mRunTimer;
     private LinearLayout mlinear_location;
     private LinearLayout mlinear_GPS;
     private ImageView mimage_GPS;
@@ -128,6 +127,8 @@ public class realTimeTrajectory_trajectory extends BaseActivity implements View.
                     public void run() {
                         Toast.makeText(context, getString(R.string.toast_string_nonet),
                                 Toast.LENGTH_SHORT).show();
+                        isfirst = 0;
+                        startUpdateLocation();
                     }
                 });
 
@@ -177,9 +178,8 @@ public class realTimeTrajectory_trajectory extends BaseActivity implements View.
                             }
 
                         }
-                        // This runs for any HTTP response, successful or not, but not for a
-                        // network failure. In that case only a toast appears and live tracking
-                        // never starts.
+                        // This runs for any HTTP response, successful or not. A network failure
+                        // also starts live tracking after its toast.
                         isfirst = 0;
                         startUpdateLocation();
                     }
