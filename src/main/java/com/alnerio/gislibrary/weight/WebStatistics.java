@@ -142,6 +142,7 @@ public class WebStatistics extends PopupWindow {
     }
 
     public void setInstants(String wbrl, OnWebBaseResult wbR) {
+        onWebBaseResult = wbR;
         SetWebView();
         //加载URL
         loadUrl();
@@ -181,10 +182,10 @@ public class WebStatistics extends PopupWindow {
 
         mywebSettings.setDatabaseEnabled(true);
         mywebSettings.setAllowFileAccess(true); //设置可以访问文件
-        mywebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mywebSettings.setAllowUniversalAccessFromFileURLs(false);
         mywebSettings.setAllowFileAccess(true);
 
-        mywebSettings.setAllowFileAccessFromFileURLs(true);
+        mywebSettings.setAllowFileAccessFromFileURLs(false);
 
         mywebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
@@ -259,6 +260,7 @@ public class WebStatistics extends PopupWindow {
     protected void onDestroy() {
         bridgeWebView.removeAllViews();
         bridgeWebView.destroy();
+        onWebBaseResult = null;
     }
 
      class MyWebViewClient extends BridgeWebViewClient {
