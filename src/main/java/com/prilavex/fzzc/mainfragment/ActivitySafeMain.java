@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -294,7 +293,7 @@ public class ActivitySafeMain extends ActivityBase {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
-    private static BridgeWebView webView_book,webView_addressBook,webView_notice;
+    private BridgeWebView webView_book,webView_addressBook,webView_notice;
     @Override
     public void onResume() {
         super.onResume();
@@ -379,10 +378,13 @@ public class ActivitySafeMain extends ActivityBase {
                     if (jsonObject.optString("code").equals("0")) {
                         String tempVersion = jsonObject.optString("data");
                         share.putString("code_version", tempVersion);
-                        // The local version is fixed at 1, so any server value of 2 or more
-                        // triggers the download-URL request. For example, "3" gives 1 < 3, which
-                        // calls upUrl.
+                        // The installed versionCode is compared with the server's. For example,
+                        // versionCode 1 and "3" give 1 < 3, which calls upUrl.
                         int localVersion = 1;
+                        try {
+                            localVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                        } catch (PackageManager.NameNotFoundException e) {
+                        }
                         int serVersion = Integer.parseInt(tempVersion);
                         if (localVersion < serVersion) {
                             apk_name = "fzzc.apk";
@@ -467,9 +469,12 @@ public class ActivitySafeMain extends ActivityBase {
                     }
                 }
             });
-            Looper.prepare();
-            builder.show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
     }
 
@@ -490,7 +495,7 @@ public class ActivitySafeMain extends ActivityBase {
      */
     public void showDownVue() {
         if (!this.isFinishing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("页面资源下载");
             builder.setMessage("是否现在下载页面所需资源");
             builder.setCancelable(false);
@@ -513,9 +518,12 @@ public class ActivitySafeMain extends ActivityBase {
 
                 }
             });
-            Looper.prepare();
-            builder.show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
     }
 
@@ -539,6 +547,9 @@ public class ActivitySafeMain extends ActivityBase {
         // This stops the service started in onCreate, using the intent stored there.
         if (ConstantBase.Start_Intent_ing != null) {
             stopService(ConstantBase.Start_Intent_ing);
+        }
+        if (mactivity == this) {
+            mactivity = null;
         }
     }
 
