@@ -80,6 +80,7 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.img.setTag(R.id.img, null);
         try {
             JSONObject jsonObject = new JSONObject(textList.get(i));
             String name = jsonObject.optString("name");        //名字
@@ -127,7 +128,9 @@ public class GridViewAdapter extends BaseAdapter {
                     Bitmap bitmap = Util_File_Manage.getBitmap(iconFile + fileName);
                     img.setImageDrawable(new BitmapDrawable(bitmap));
                 }else {
-                    String weburl = ConstantBase.URL_P + picpath;
+                    final String weburl = ConstantBase.URL_P + picpath;
+                    img.setTag(R.id.img, weburl);
+                    img.setImageResource(R.drawable.ic_main_noicon);
                     // The download writes into the iconFile folder. On success the bitmap is read
                     // back under the same file name.
                     Util_Download.getInstans().download(weburl, iconFile, new Util_Download.OnDownloadListener() {
@@ -139,7 +142,9 @@ public class GridViewAdapter extends BaseAdapter {
                             img.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    img.setImageBitmap(bitmap);
+                                    if (weburl.equals(img.getTag(R.id.img))) {
+                                        img.setImageBitmap(bitmap);
+                                    }
                                 }
                             });
                         }
