@@ -76,6 +76,7 @@ public class PageHome {
     protected void Load(Activity mcontext, View view) {
         this.mcontext = mcontext;
         this.view = view;
+        initView();
     }
 
     /**
