@@ -65,6 +65,9 @@ public class PopupPushActivity extends AndroidPopupActivity {
         Gson gson = new Gson();
         //NotificationPo是实体类
         NotificationPo messageContent = gson.fromJson(msg, NotificationPo.class);
+        if (messageContent == null) {
+            return;
+        }
 
         String title = "";
 
