@@ -107,11 +107,14 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                 sendNotification(message);
             }
         };
-        // Every call, including a repeated start, schedules another timer task and starts another
-        // subscriber thread. initData comes before the timer because the task reads jsonArray.
-        initData();
-        startUpdateLocation();
-        subscribe(handler);
+        // Only the first call with a UserId schedules the timer task and starts the subscriber
+        // thread; a repeated start only updates UserId and the connection factory. initData comes
+        // before the timer because the task reads jsonArray.
+        if (subscribeThread == null && UserId != null) {
+            initData();
+            startUpdateLocation();
+            subscribe(handler);
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -208,7 +211,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                     .setAutoCancel(false);
             notification = builder.build();
         } else {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(null, (String) null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_1");
             Intent intent = new Intent();
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.message11);
             builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0));
@@ -231,6 +234,9 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
         String NOTRICE_TITLE = "";
         gson = new Gson();
         NotificationPo notificationPo = gson.fromJson(notifyDetails, NotificationPo.class);
+        if (notificationPo == null) {
+            return;
+        }
         // Only "工单" and "回访计划" get their own title; the six application types all share "公众号审核".
         if (notificationPo.getBusinessTypeName() != null && notificationPo.getBusinessTypeName().equals("工单")) {
             NOTRICE_TITLE = "工单";
@@ -401,7 +407,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                                 // A failed probe socket is only logged. The factory still gets the
                                 // default socket factory, and newConnection makes its own attempt.
                                 sf = SocketFactory.getDefault();
-                                sf.createSocket(Url, Post);
+                                sf.createSocket(Url, Post).close();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
@@ -439,6 +445,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
                     } catch (InterruptedException ex) {
                         break;
                     } catch (Exception e1) {
+                        if (connection != null) connection.abort();
                         try {
                             Thread.sleep(5000); //waiting for 5 seconds to try again
                         } catch (InterruptedException e) {
