@@ -102,11 +102,13 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
             String typePath = js.optString(ConstantBase.BUT_Type);
             // The sign-in type hands the view and both images to Util_Sign. "More" gets a fixed
             // label and icon. All others get the name, a colour and an icon loaded from picpath.
+            holder.img2.setTag(R.id.img2, null);
             if (typePath != null && typePath.equals(ConstantBase.BUT_Type_Sigin)) {
                 Util_Sign.getInstance(mContext).setSign(view, holder.text, holder.img,holder.img2);
             } else if (typePath != null && typePath.equals(ConstantBase.BUT_Type_More)) {
                 holder.text.setText("更多");
                 holder.img.setImageResource(R.drawable.ic_main_more);
+                holder.img2.setImageDrawable(null);
             } else {
                 holder.text.setText(str);
 
@@ -166,6 +168,7 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
 
         // Tries picpath first as a drawable resource name in this package. getIdentifier returns 0
         // when no such resource exists.
+        img.setTag(R.id.img2, imgPath);
         int imgid = mContext.getResources().getIdentifier(imgPath, "drawable", mContext.getPackageName());
         if (imgid != 0) {
             Drawable bitmapDrawable = (Drawable) mContext.getResources().getDrawable(imgid);
@@ -190,6 +193,8 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
             String urlString = ConstantBase.URL_P + imgPath;
 
             String localPath = iconFile;
+            final String requestPath = imgPath;
+            img.setImageResource(R.drawable.ic_main_noicon);
             Util_Download.getInstans().download(urlString, localPath, new Util_Download.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess() {
@@ -199,7 +204,9 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
                     img.post(new Runnable() {
                         @Override
                         public void run() {
-                            img.setImageBitmap(btm);
+                            if (requestPath.equals(img.getTag(R.id.img2))) {
+                                img.setImageBitmap(btm);
+                            }
                         }
                     });
                 }
@@ -210,7 +217,7 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
 
                 }
 
-                // On failure the image keeps whatever it showed before.
+                // On failure the image keeps the placeholder.
                 @Override
                 public void onDownloadFailed() {
 
