@@ -49,7 +49,7 @@ public class HomeEventAdapter extends android.widget.BaseAdapter
 
 	{
 
-		return jsonArray.optJSONArray(position);
+		return jsonArray.optJSONObject(position);
 
 	}
 
