@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 无限轮播：页数取最大值，第 i 页显示第 i % size 张图片
@@ -15,6 +17,8 @@ import java.util.List;
 public class MyViewPagerAdapter extends PagerAdapter {
 
     private List<ImageView> imageList;
+    // 每个图片视图当前被多少个存活的页使用
+    private final Map<View, Integer> liveCount = new HashMap<>();
 
     public MyViewPagerAdapter(List<ImageView> imageList) {
         this.imageList = imageList;
@@ -39,11 +43,19 @@ public class MyViewPagerAdapter extends PagerAdapter {
             ((ViewGroup) imageView.getParent()).removeView(imageView);
         }
         container.addView(imageView);
+        Integer count = liveCount.get(imageView);
+        liveCount.put(imageView, count == null ? 1 : count + 1);
         return imageView;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        Integer count = liveCount.get((View) object);
+        if (count != null && count > 1) {
+            liveCount.put((View) object, count - 1);
+            return;
+        }
+        liveCount.remove((View) object);
         container.removeView((View) object);
     }
 }
