@@ -243,7 +243,7 @@ public class FragmentMine {
 	}
 
 	public void clearImageNext() {
-		AlertDialog.Builder builder=new AlertDialog.Builder(mcontext);
+		final AlertDialog.Builder builder=new AlertDialog.Builder(mcontext);
 		builder.setTitle("是否清理缓存");
 		builder.setMessage("请确定您现在没有暂存的图片");
 		//设置点击屏幕Dialog不消失
@@ -265,12 +265,14 @@ public class FragmentMine {
 					}
 				});
 
-		// Looper.prepare throws if the calling thread already has a Looper, so this must only be
-		// reached from a thread without one. Looper.loop then blocks this thread while the dialog
-		// is handled.
-		Looper.prepare();
-		builder.show();
-		Looper.loop();
+		// The dialog is shown on the UI thread, since this is reached from the HTTP callback
+		// thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				builder.show();
+			}
+		});
 	}
 	/**
 	 * This deletes the tree depth first and does nothing for a missing path. An empty or
@@ -347,7 +349,7 @@ public class FragmentMine {
 							String code=json.optString("code");
 							if(code.equals("0")) {
 								JSONObject didata = json.optJSONObject("data");
-								int oldCode=1;
+								int oldCode=Integer.parseInt(getVerCode());
 								String code_ver=Integer.toString(oldCode);
 								String apk_version = didata.optString("apkcode");
 								// address_url is set before the comparison. showUpdata's confirm
@@ -374,6 +376,12 @@ public class FragmentMine {
 								}
 							}
 						} catch (JSONException e) {
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(mcontext,"检查更新失败",Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				});
@@ -384,7 +392,7 @@ public class FragmentMine {
 	String apk_name;
 	String address_url;
 	public void showUpdata() {
-		AlertDialog.Builder builder=new AlertDialog.Builder(mcontext);
+		final AlertDialog.Builder builder=new AlertDialog.Builder(mcontext);
 		builder.setTitle("发现新版本");
 		builder.setMessage("是否现在更新新版本");
 		//设置点击屏幕Dialog不消失
@@ -417,11 +425,13 @@ public class FragmentMine {
 					}
 				});
 
-		// The same Looper rule as in clearImageNext applies: prepare fails on a thread that
-		// already has a Looper, and loop blocks the caller.
-		Looper.prepare();
-		builder.show();
-		Looper.loop();
+		// As in clearImageNext, the dialog is shown on the UI thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				builder.show();
+			}
+		});
 
 	}
 
