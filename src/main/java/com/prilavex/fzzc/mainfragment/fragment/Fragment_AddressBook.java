@@ -230,7 +230,7 @@ public class Fragment_AddressBook {
         mywebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
-    static OnWebBaseResult onWebBaseResult;
+    OnWebBaseResult onWebBaseResult;
 
     public interface OnWebBaseResult {
         public void End(String msg);//msg=success 网页加载完成
@@ -362,7 +362,7 @@ public class Fragment_AddressBook {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    jsonObject = null;
+                    return;
                 }
                 String TableName = jsonObject.optString("TableName");
                 NotificationManager manager = (NotificationManager) mcontext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -380,8 +380,13 @@ public class Fragment_AddressBook {
                     data = mJsonObject.put("VUERoute", ConstantBase.VUERoute).toString();
                     HttpBase.getInstans().getData_New(data, 1, new HttpBase.OnCallBack() {
                         @Override
-                        public void onFailure(Call call, IOException e) {
-                            function.onCallBack(e.toString());
+                        public void onFailure(Call call, final IOException e) {
+                            mcontext.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    function.onCallBack(e.toString());
+                                }
+                            });
                         }
 
                         @Override
@@ -536,6 +541,7 @@ public class Fragment_AddressBook {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mcontext, "文件不存在或服务器错误", Toast.LENGTH_SHORT).show();
                 }
                 function.onCallBack("submitFromWeb exe, response data 中文 from Java");
             }
@@ -584,7 +590,7 @@ public class Fragment_AddressBook {
         }
     }
 
-    static class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
