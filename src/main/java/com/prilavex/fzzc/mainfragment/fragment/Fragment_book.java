@@ -183,7 +183,7 @@ public class Fragment_book {
 
         } catch (JSONException e) {
         }
-        Fragment_book.onWebBaseResult = onWebBaseResult;
+        this.onWebBaseResult = onWebBaseResult;
         SetWebView();
         setWebInteractive();
         loadUrl();
@@ -216,7 +216,7 @@ public class Fragment_book {
         mywebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
-    static OnWebBaseResult onWebBaseResult;
+    OnWebBaseResult onWebBaseResult;
 
     public ShyFileAddDialog getShyFileAddDialog() {
         return shyFileAddDialog;
@@ -323,6 +323,7 @@ public class Fragment_book {
                     jsonObject = new JSONObject(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 String tableName = jsonObject.optString("TableName");
@@ -343,8 +344,13 @@ public class Fragment_book {
                     data = jsonObject.toString();
                     HttpBase.getInstans().getData_New(data, 1, new HttpBase.OnCallBack() {
                         @Override
-                        public void onFailure(Call call, IOException e) {
-                            function.onCallBack(e.toString());
+                        public void onFailure(Call call, final IOException e) {
+                            mcontext.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    function.onCallBack(e.toString());
+                                }
+                            });
                         }
 
                         @Override
@@ -506,6 +512,7 @@ public class Fragment_book {
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(mcontext, "文件不存在或服务器错误", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -681,7 +688,7 @@ public class Fragment_book {
 
     /**********************************WebChromeClient******************/
 
-    static class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
