@@ -53,8 +53,8 @@ import team.cn.basicsmanage.util.Util_Toast;
 
 /**
  * Holds a BridgeWebView handed in by the caller and drives it: it sets up the view, loads the
- * message list page and registers the JS bridge handlers. The url, listener, flag and dialog
- * fields are static, so every instance shares them.
+ * message list page and registers the JS bridge handlers. The url, flag and dialog fields are
+ * static, so every instance shares them; the listener is per instance.
  */
 public class Fragment_notice {
     public static String url;
@@ -67,7 +67,7 @@ public class Fragment_notice {
     private boolean isShowNotice = false;
     Dialog dialog;
     private Activity mcontext;
-    static OnWebBaseResult onWebBaseResult;
+    OnWebBaseResult onWebBaseResult;
     public static String STATE1 = "success";
 
     private static boolean isSuccessful;
@@ -154,7 +154,7 @@ public class Fragment_notice {
             // The load itself is posted inside loadUrl, so dialog is assigned here before End can
             // run and close it.
             dialog = setProgressDialog("加载中..");
-            isShowNotice = false;
+            isShowNotice = true;
         } else
             onCallBack();
     }
@@ -210,8 +210,7 @@ public class Fragment_notice {
         } catch (JSONException e) {
         }
 
-        // Static assignment: MyWebChromeClient and MyWebViewClient report to whichever listener
-        // was set last.
+        // MyWebChromeClient and MyWebViewClient report to this instance's listener.
         this.onWebBaseResult = onWebBaseResult;
         // Clients and settings must be in place, and handlers registered, before loadUrl queues
         // the load.
@@ -404,10 +403,9 @@ public class Fragment_notice {
     }
 
     /**
-     * Static, so it can only reach the static listener. Progress 100 is reported as
-     * End("success"); every other value goes to Process.
+     * Progress 100 is reported as End("success"); every other value goes to Process.
      */
-    static class MyWebChromeClient extends WebChromeClient {
+    class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
@@ -536,6 +534,7 @@ public class Fragment_notice {
                     dataJson = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String tabel = dataJson.optString("TableName");
                 NotificationManager notificationManager = (NotificationManager) mcontext.getApplicationContext().getSystemService(mcontext.NOTIFICATION_SERVICE);
@@ -557,10 +556,14 @@ public class Fragment_notice {
                     data = dataJson.toString();
                     HttpBase.getInstans().getData_New(data, 1, new HttpBase.OnCallBack() {
                         @Override
-                        public void onFailure(Call call, IOException e) {
-                            // The failure text goes straight to the page, without ReSend's %
-                            // escaping or its switch to the UI thread.
-                            function.onCallBack(e.toString());
+                        public void onFailure(Call call, final IOException e) {
+                            // The failure text goes to the page without ReSend's % escaping.
+                            mcontext.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    function.onCallBack(e.toString());
+                                }
+                            });
                         }
 
                         @Override
