@@ -325,7 +325,7 @@ public class PageSafeHome {
                     e.printStackTrace();
                 }
                 ActivityBase base = (ActivityBase) mcontext;
-                ConstantBase.VUERoute = object.optString("/MyApprovalTask");
+                ConstantBase.VUERoute = object.optString("path");
                 base.aroutToActicity(base, "MAINToWebActivity", object.toString(),null);
                 ConstantBase.SafeHomeNotice = true;
 
@@ -660,7 +660,7 @@ public class PageSafeHome {
                                         }
                                     }
                                 } catch (JSONException e) {
-
+                                    Toast.makeText(mcontext, "获取失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
