@@ -111,7 +111,7 @@ public class PageStudent {
                         setToast(object.optString("code"));
                     }
                 } catch (JSONException e) {
-
+                    setToast(e.getMessage());
                 }
             }
         });
