@@ -164,7 +164,7 @@ public class PageWork {
 						handler.sendMessage(message);
 					}
 				} catch (JSONException e) {
-
+					Log.e("PageWork", "sys/menu/appNav response could not be parsed", e);
 				}
 			}
 		});
