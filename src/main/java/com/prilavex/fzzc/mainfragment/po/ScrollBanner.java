@@ -76,12 +76,13 @@ public class ScrollBanner extends LinearLayout {
                     e.printStackTrace();
                 }
 
+                final int shownPosition = position;
                 notice_lb_layout.setClickable(true);
                 notice_lb_layout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(position);
+                            itemClickListener.onItemClick(shownPosition);
                         }
                     }
                 });
