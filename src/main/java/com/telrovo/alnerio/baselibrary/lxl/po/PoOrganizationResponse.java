@@ -291,7 +291,7 @@ public class PoOrganizationResponse implements Serializable {
      * int, and the location fields are Object. Values copied between the two classes need
      * conversion.
      */
-    public static class PersonBean {
+    public static class PersonBean implements Serializable {
 
         private int PersId;
         private String PersName;
