@@ -55,27 +55,33 @@ public class WaveCanvas {
                 short[] buffer = new short[recBufSize / 2];
                 byte[] bytes = new byte[buffer.length * 2];
                 try {
-                    FileOutputStream out = new FileOutputStream(pcmPath);
-                    while (isRecording) {
-                        int read = audioRecord.read(buffer, 0, buffer.length);
-                        if (read <= 0) {
-                            continue;
-                        }
-                        for (int i = 0; i < read; i++) {
-                            bytes[i * 2] = (byte) (buffer[i] & 0xff);
-                            bytes[i * 2 + 1] = (byte) ((buffer[i] >> 8) & 0xff);
-                        }
-                        out.write(bytes, 0, read * 2);
-                        for (int i = 0; i < read; i += RATE_X) {
-                            points.add(buffer[i]);
-                        }
-                        draw(sfv);
-                    }
-                    out.close();
                     int sampleRate = audioRecord.getSampleRate();
                     int channels = audioRecord.getChannelCount();
-                    audioRecord.stop();
-                    audioRecord.release();
+                    try {
+                        FileOutputStream out = new FileOutputStream(pcmPath);
+                        try {
+                            while (isRecording) {
+                                int read = audioRecord.read(buffer, 0, buffer.length);
+                                if (read <= 0) {
+                                    continue;
+                                }
+                                for (int i = 0; i < read; i++) {
+                                    bytes[i * 2] = (byte) (buffer[i] & 0xff);
+                                    bytes[i * 2 + 1] = (byte) ((buffer[i] >> 8) & 0xff);
+                                }
+                                out.write(bytes, 0, read * 2);
+                                for (int i = 0; i < read; i += RATE_X) {
+                                    points.add(buffer[i]);
+                                }
+                                draw(sfv);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        audioRecord.stop();
+                        audioRecord.release();
+                    }
                     pcmToWav(pcmPath, wavPath, sampleRate, channels);
                     handler.sendEmptyMessage(1);
                 } catch (IOException e) {
@@ -129,31 +135,37 @@ public class WaveCanvas {
      */
     private static void pcmToWav(String pcmPath, String wavPath, int sampleRate, int channels) throws IOException {
         FileInputStream in = new FileInputStream(pcmPath);
-        FileOutputStream out = new FileOutputStream(wavPath);
-        long dataLen = in.getChannel().size();
-        long byteRate = 2L * sampleRate * channels;
-        byte[] header = new byte[44];
-        writeText(header, 0, "RIFF");
-        writeInt(header, 4, dataLen + 36);
-        writeText(header, 8, "WAVE");
-        writeText(header, 12, "fmt ");
-        writeInt(header, 16, 16);
-        header[20] = 1;//PCM
-        header[22] = (byte) channels;
-        writeInt(header, 24, sampleRate);
-        writeInt(header, 28, byteRate);
-        header[32] = (byte) (2 * channels);
-        header[34] = 16;
-        writeText(header, 36, "data");
-        writeInt(header, 40, dataLen);
-        out.write(header);
-        byte[] data = new byte[4096];
-        int len;
-        while ((len = in.read(data)) != -1) {
-            out.write(data, 0, len);
+        try {
+            FileOutputStream out = new FileOutputStream(wavPath);
+            try {
+                long dataLen = in.getChannel().size();
+                long byteRate = 2L * sampleRate * channels;
+                byte[] header = new byte[44];
+                writeText(header, 0, "RIFF");
+                writeInt(header, 4, dataLen + 36);
+                writeText(header, 8, "WAVE");
+                writeText(header, 12, "fmt ");
+                writeInt(header, 16, 16);
+                header[20] = 1;//PCM
+                header[22] = (byte) channels;
+                writeInt(header, 24, sampleRate);
+                writeInt(header, 28, byteRate);
+                header[32] = (byte) (2 * channels);
+                header[34] = 16;
+                writeText(header, 36, "data");
+                writeInt(header, 40, dataLen);
+                out.write(header);
+                byte[] data = new byte[4096];
+                int len;
+                while ((len = in.read(data)) != -1) {
+                    out.write(data, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     private static void writeText(byte[] header, int at, String text) {
