@@ -168,7 +168,7 @@ public class WebActivityGis extends ActivityBase {
 
         progressBar = (ProgressBar) relativeLayout.findViewById(team.cn.basicsmanage.R.id.progressBar);
         bridgeWebView = (BridgeWebView) relativeLayout.findViewById(team.cn.basicsmanage.R.id.webview_bge);
-        Log.e("data====", getIntent().getExtras().getString("data"));
+        Log.e("data====", "" + getIntent().getExtras().getString("data"));
         if (getIntent().getExtras().getString("data") != null && getIntent().getExtras().getString("data").length() > 0) {
             initData();
         }
@@ -400,7 +400,8 @@ public class WebActivityGis extends ActivityBase {
             }
             title = jsonObject.optString("title");
             if (title.equals("") || title == null) {
-                title = jsonObject.optJSONObject("data").optString("name");
+                JSONObject dataObject = jsonObject.optJSONObject("data");
+                title = dataObject != null ? dataObject.optString("name") : title;
             }
             jsonObject.put("url_path", ConstantBase.URL_P);
             jsonObject.put("user", Util_Shared_Manage.getString("UserData"));
@@ -723,6 +724,7 @@ public class WebActivityGis extends ActivityBase {
                             jsonObject = new JSONObject(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         String tableName = jsonObject.optString("TableName");
@@ -977,8 +979,13 @@ public class WebActivityGis extends ActivityBase {
                     String objet = jsobj.put("VUERoute", ConstantBase.VUERoute).toString();
                     HttpBase.getInstans().submitForm(objet, new HttpBase.OnCallBack() {
                         @Override
-                        public void onFailure(Call call, IOException e) {
-                            function.onCallBack(e.toString());
+                        public void onFailure(Call call, final IOException e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    function.onCallBack(e.toString());
+                                }
+                            });
                         }
 
                         @Override
@@ -1333,7 +1340,10 @@ public class WebActivityGis extends ActivityBase {
         bridgeWebView.removeAllViews();
         bridgeWebView.destroy();
         //在Destory中停止定位
+        mClient.unRegisterLocationListener(myLocationListener);
         mClient.stop();
+        mMapView.onDestroy();
+        onWebBaseResult = null;
         path = "/" + path;
         if (path.equals(ConstantBase.VUERoute)) {
             ConstantBase.VUERoute = "";
@@ -1346,6 +1356,7 @@ public class WebActivityGis extends ActivityBase {
     public void onResume() {
 
         super.onResume();
+        mMapView.onResume();
         //这里要判断是否 需要清空网页数据
         if (ConstantBase.isNeedFinishWeb) {
             ConstantBase.isNeedFinishWeb = false;
@@ -1364,6 +1375,7 @@ public class WebActivityGis extends ActivityBase {
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
     }
 
     @Override
