@@ -248,7 +248,7 @@ public class WebActivityNoTitle extends ActivityBase {
                 }
             }
             this.title = jsonData.optString("title");
-            if (title.equals("")||title==null){
+            if (TextUtils.isEmpty(title) && jsonData.optJSONObject("data") != null){
                 title = jsonData.optJSONObject("data").optString("name");
             }
             // 设置WebActivity是否需要刷新页面
@@ -397,8 +397,13 @@ public class WebActivityNoTitle extends ActivityBase {
                         HttpBase.setcontext(WebActivityNoTitle.this);
                         HttpBase.getInstans().getData_New(dataObj.toString(), 0, new HttpBase.OnCallBack() {
                             @Override
-                            public void onFailure(Call call, IOException e) {
-                                function.onCallBack(e.toString());
+                            public void onFailure(Call call, final IOException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        function.onCallBack(e.toString());
+                                    }
+                                });
                             }
 
                             @Override
@@ -787,6 +792,7 @@ public class WebActivityNoTitle extends ActivityBase {
                     jsonData = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String TableName = jsonData.optString("TableName");
                 int tag = jsonData.optInt("TableId");
@@ -932,8 +938,10 @@ public class WebActivityNoTitle extends ActivityBase {
         bridgeWebView.destroy();
         path = "/" + path;
         if (mClient != null) {
+            mClient.unRegisterLocationListener(myLocationListener);
             mClient.stop();
         }
+        onWebBaseResult = null;
         ConstantBase.isBackRefrsh = false;
         if (path.equals(ConstantBase.VUERoute)) {
             ConstantBase.VUERoute = "";
