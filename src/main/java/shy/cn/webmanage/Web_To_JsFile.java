@@ -43,6 +43,7 @@ public class Web_To_JsFile {
                 if (toast != null) {
                     // 如果toast已经存在, 就更新toast的text
                     toast.setText(message);
+                    toast.show();
                 } else {
                     // 使用makeText方式
                     toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
