@@ -195,10 +195,14 @@ public class MediaRecorderUtils {
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         // 准备、开始
         try {
-            // A prepare failure is only logged, and start still runs.
+            // A prepare failure is logged, the recorder is released and start is skipped.
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("a", "prepare() failed");
+            ConstantBase.luyin_ing=false;
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
@@ -211,6 +215,12 @@ public class MediaRecorderUtils {
         ConstantBase.luyin_web_close = true;
         JSONObject resultObj = new JSONObject();
         final File  finalFile = new File(file);
+        ConstantBase.luyin_ing=false;
+        if (mRecorder != null) {
+            mRecorder.stop();
+            mRecorder.release();
+            mRecorder = null;
+        }
         //加载录音以获取时长
         mPlayer = new MediaPlayer();
         try {
@@ -245,10 +255,6 @@ public class MediaRecorderUtils {
             mPlayer.release();
             mPlayer=null;
         }
-        ConstantBase.luyin_ing=false;
-        mRecorder.stop();
-        mRecorder.release();
-        mRecorder = null;
     }
 
     /**
@@ -269,6 +275,7 @@ public class MediaRecorderUtils {
             }
             isPause =!isPause;
         }else{
+            isPause = false;
             mPlayer = new MediaPlayer();
             try {
                 mPlayer.setDataSource(url);
@@ -276,6 +283,9 @@ public class MediaRecorderUtils {
                 mPlayer.start();
             } catch (IOException e) {
                 Log.e("a", "播放失败");
+                mPlayer.release();
+                mPlayer = null;
+                return;
             }
 
             int i= mPlayer.getDuration();
