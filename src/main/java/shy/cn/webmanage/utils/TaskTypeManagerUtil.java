@@ -91,22 +91,21 @@ public class TaskTypeManagerUtil {
                         break;
                     //阀门井
                     case "阀门井":
-                        // opt(...).equals needs these keys present, or a NullPointerException is
-                        // thrown. The flags choose one of three views: apply, when not applied or
-                        // rejected; sign in, when approval is complete; or no sign. The apply and
-                        // sign-in views also require status "已领取" with no sign-in or sign-out
-                        // date.
+                        // A missing key reads as "". The flags choose one of three views: apply,
+                        // when not applied or rejected; sign in, when approval is complete; or no
+                        // sign. The apply and sign-in views also require status "已领取" with no
+                        // sign-in or sign-out date.
                         json.put("SignInView", false);
                         // 未申请或申请被拒绝，显示申请
-                        if ((!json.opt("AirtightSpaceCard").equals("已申请") || json.opt("ASCardApplyStatus").equals("ASCApplyStatus_JJ"))
-                                && (json.opt("SignStates").equals("已领取") && json.opt("SignInDate").equals("") && json.opt("SignOutDate").equals(""))) {
+                        if ((!json.optString("AirtightSpaceCard").equals("已申请") || json.optString("ASCardApplyStatus").equals("ASCApplyStatus_JJ"))
+                                && (json.optString("SignStates").equals("已领取") && json.optString("SignInDate").equals("") && json.optString("SignOutDate").equals(""))) {
                             json.put("ApplicationSign", true);
                             // 申请已完成，显示签到
-                        } else if (json.opt("ASCardApplyStatus").equals("ASCApplyStatus_WC")
-                                && json.opt("SignStates").equals("已领取")
-                                && json.opt("SignInDate").equals("") && json.opt("SignOutDate").equals("")) {
+                        } else if (json.optString("ASCardApplyStatus").equals("ASCApplyStatus_WC")
+                                && json.optString("SignStates").equals("已领取")
+                                && json.optString("SignInDate").equals("") && json.optString("SignOutDate").equals("")) {
                             json.put("SignInView", true);
-                        } else if (json.opt("AirtightSpaceCard").equals("已申请") && (!json.opt("ASCardApplyStatus").equals("ASCApplyStatus_WC") && !json.opt("SignStates").equals("未领取"))) {
+                        } else if (json.optString("AirtightSpaceCard").equals("已申请") && (!json.optString("ASCardApplyStatus").equals("ASCApplyStatus_WC") && !json.optString("SignStates").equals("未领取"))) {
                             json.put("NoSign", true);
                         }
                         path = "/ValveWellLedgerInfo";
@@ -173,18 +172,18 @@ public class TaskTypeManagerUtil {
         }
         JSONObject object = new JSONObject();
         try {
-            // Returns null when ID is missing or 0. ID must be an Integer here, or the cast
-            // throws.
+            // Returns null when ID is missing or 0. ID is read as a number, and a non-numeric
+            // ID counts as 0.
             if (!json.has("ID")) {
                 return null;
-            } else if ((int) json.opt("ID") == 0) {
+            } else if (json.optLong("ID") == 0) {
                 return null;
             }
             // Marks a task that is signed in but not yet signed out.
-            if (json.opt("SignOutDate").equals("") && !json.opt("SignInDate").equals("")) {
+            if (json.optString("SignOutDate").equals("") && !json.optString("SignInDate").equals("")) {
                 json.put("isSignView", true);
             }
-            if (json.opt("SignStates").equals("已领取") && json.opt("SignOutDate").equals("") && !json.opt("SignInDate").equals("")) {
+            if (json.optString("SignStates").equals("已领取") && json.optString("SignOutDate").equals("") && !json.optString("SignInDate").equals("")) {
                 json.put("SignInView", true);
             }
             // Always true once ID has passed the check above. The order matters: taskID must be
