@@ -146,10 +146,10 @@ public class ConstantBase {
     public static String DB_WebViewCache_Response = "Response";
     public static String DB_WebViewCache_Data = "Data";
 
-    public static String URL_getPersonTask = URL + "/Controllers/Plan/PlanTaskHandler.ashx?";
+    public static String URL_getPersonTask = URL_P + "/Controllers/Plan/PlanTaskHandler.ashx?";
 
-    public static String URL_getLayerVersion = URL + "/Controllers/MapDataHandler.ashx?";
-    public static String URL_getLayer = URL + "/api/drawgrid/GetLayer";
+    public static String URL_getLayerVersion = URL_P + "/Controllers/MapDataHandler.ashx?";
+    public static String URL_getLayer = URL_P + "/api/drawgrid/GetLayer";
 
     public static final String SP_TICKET = "Ticket";
 
@@ -355,6 +355,7 @@ public class ConstantBase {
             String key = it.next().toString();
             if (key.equals(routeName)) {
                 routeParams = routesData.optJSONObject(key);
+                break;
             } else {
                 indx++;
             }
