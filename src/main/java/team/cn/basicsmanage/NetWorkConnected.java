@@ -32,10 +32,11 @@ public class NetWorkConnected {
      */
     public final static boolean ping() {
         String result = null;
+        Process p = null;
         try {
             //百度的域名
             String ip = "www.baidu.com";
-            Process p = Runtime.getRuntime().exec("ping -c " + RepeatTime + " -w " + ReloadTime + " " + ip);    // Ping 3 次
+            p = Runtime.getRuntime().exec("ping -c " + RepeatTime + " -w " + ReloadTime + " " + ip);    // Ping 3 次
             int status = p.waitFor();   //status=0成功
             if (status == 0) {
                 result = "success";
@@ -48,6 +49,9 @@ public class NetWorkConnected {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             Log.d("----result---", "result = " + result);
         }
         return false;
