@@ -411,6 +411,7 @@ public class ActivityBase extends AppCompatActivity {
                 isMainActivity = 0;
             }else{
                 showToast("系统未录入此设备!");
+                mTagText = "";
                 return;
             }
             HttpNetUtils.getNfcResultResponse(this, code, isMainActivity, taskType);
@@ -469,6 +470,12 @@ public class ActivityBase extends AppCompatActivity {
                         });
                     }
                 } catch (JSONException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("服务器数据解析失败！");
+                        }
+                    });
                 }
             }
         });
@@ -572,7 +579,9 @@ public class ActivityBase extends AppCompatActivity {
                         mNdefRecord = mNdefMsg.getRecords()[0];
                     }
                     String str = parseTextRecord(mNdefRecord);
-                    mTagText += str;
+                    if (str != null) {
+                        mTagText += str;
+                    }
                 } catch (Exception e) {
                 }
             }
