@@ -87,6 +87,12 @@ public class LoginActivityBase extends ActivityBase {
                 try {
                     data = new JSONObject(result);
                 } catch (JSONException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(getString(R.string.login_timeout));
+                        }
+                    });
                     return;
                 }
                 if (data.optInt("code", -1) != 0) {
