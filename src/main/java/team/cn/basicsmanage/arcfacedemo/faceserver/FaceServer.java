@@ -32,7 +32,9 @@ public class FaceServer {
         ROOT_PATH = context.getExternalFilesDir(null).getAbsolutePath();
         new File(ROOT_PATH + File.separator + SAVE_IMG_DIR).mkdirs();
         new File(ROOT_PATH + File.separator + SAVE_FEATURE_DIR).mkdirs();
-        faceEngine = new FaceEngine();
+        if (faceEngine == null) {
+            faceEngine = new FaceEngine();
+        }
     }
 
     /**
