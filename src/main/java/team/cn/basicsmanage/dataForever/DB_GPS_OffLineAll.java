@@ -107,8 +107,9 @@ public class DB_GPS_OffLineAll extends DataBase{
             // object.
             if(Column==null) Column=paramete;
 
-            Cursor cursor =DataHelper.getContents().getReadableDatabase().query(this.getClass().getSimpleName(), null, null, null, null, null, null);
+            Cursor cursor =DataHelper.getContents().getReadableDatabase().query(this.getClass().getSimpleName(), null, selection, selectionArgs, groupBy, having, orderBy);
             JSONArray jsonArray=new JSONArray();
+            try {
             while (cursor.moveToNext()) {
                 JSONObject jb=new JSONObject();
                 for (int i1 = 0; i1 < Column.length; i1++) {
@@ -117,6 +118,9 @@ public class DB_GPS_OffLineAll extends DataBase{
                     jb.put(cl,cl_da);
                 }
                 jsonArray.put(jb);
+            }
+            } finally {
+                cursor.close();
             }
             jsonStr=jsonArray.toString();
         }catch (JSONException e){}
