@@ -90,7 +90,7 @@ public class DB_OffLineModel extends DataBase{
         values.put(TaskID,taskId);
         values.put(FormData,formdata);
         long row=db.update(this.getClass().getSimpleName(),values,"_id=?",new String[]{String.valueOf(localID)});
-        if(row!=-1){
+        if(row>0){
             Util_Log.e(this.getClass().getSimpleName()+"增加成功");
         }else {
             Util_Log.e(this.getClass().getSimpleName()+"增加失败");
@@ -106,7 +106,7 @@ public class DB_OffLineModel extends DataBase{
         values.put(VUERoute,vuero);
         values.put(FormData,formdata);
         long row=db.update(this.getClass().getSimpleName(),values,"_id=?",new String[]{String.valueOf(id)});
-        if(row!=-1){
+        if(row>0){
             Util_Log.e(this.getClass().getSimpleName()+"增加成功");
             return true;
         }else {
@@ -162,6 +162,9 @@ public class DB_OffLineModel extends DataBase{
             jsonObject.put("pList",jsonArray);
             cursor.close();
         }catch (JSONException e){e.printStackTrace();}
+        finally {
+            if(cursor!=null) cursor.close();
+        }
         return jsonObject.toString();
     }
 
