@@ -90,7 +90,7 @@ public class DB_WebViewCache extends DataBase {
         contentValues.put(Data, String.valueOf(jsonObject));
         String tab = getClass().getSimpleName();
         long add = sqLiteDatabase.update(tab, contentValues, "Url=?", new String[]{url});
-        if (add != -1) {
+        if (add > 0) {
             Util_Log.e(getClass().getSimpleName() + "更新成功");
         } else {
             Util_Log.e(getClass().getSimpleName() + "更新失败");
@@ -117,13 +117,14 @@ public class DB_WebViewCache extends DataBase {
                              @Nullable String groupBy, @Nullable String having, @Nullable String orderBy) {
         String resultDate = null;
         String table = getClass().getSimpleName();
+        boolean queryAll = columns == null;
         if (columns == null) {
             columns = paramete;
         }
         SQLiteDatabase db = DataHelper.getContents().getReadableDatabase();
         Cursor cursor = db.query(table, new String[]{Data},
-                Url+"=?",
-                columns,
+                queryAll ? null : Url+"=?",
+                queryAll ? null : columns,
                 groupBy, having, orderBy);
         try {
             if(columns.length>1&&selection == null && selectionArgs == null && groupBy == null && having == null && orderBy == null){
