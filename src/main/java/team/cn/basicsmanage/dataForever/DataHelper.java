@@ -76,6 +76,9 @@ public class DataHelper extends SQLiteOpenHelper {
      */
 
     public void deleteDB() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         ApplicationBase.getContext().deleteDatabase(ConstantBase.DB_Name);
         if (dbHelper != null) {
             dbHelper = null;
