@@ -1,6 +1,7 @@
 package team.cn.basicsmanage.dataForever;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -51,9 +52,12 @@ public class DataProvider extends ContentProvider {
         getDataHelpDb();
         //插入数据库 返回id
         long row = db.insert("DB_Stata", null, values);
+        if (row == -1) {
+            return null;
+        }
         //发送通知 数据已经更新 如果有值传出去
         mContext.getContentResolver().notifyChange(uri, null);
-        return uri;
+        return ContentUris.withAppendedId(uri, row);
     }
 
     @Override
