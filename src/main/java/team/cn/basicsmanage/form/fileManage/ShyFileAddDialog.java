@@ -221,8 +221,8 @@ public class ShyFileAddDialog extends Dialog {
     private void recordsMethod(Context context) {
         cancel();
         Activity activity1 = (Activity) context;
-        // Same permission pair as the camera. When either is missing, nothing is launched and no
-        // request is made.
+        // Same permission pair as the camera. When either is missing, permissions are requested
+        // and nothing is launched.
         if (Util_Project.isPersion(Manifest.permission.CAMERA) && Util_Project.isPersion(Manifest.permission.RECORD_AUDIO)) {
             Intent intent = new Intent();
             File file = new File(ConstantBase.FILEPATH, ConstantBase.File_Sound + System.currentTimeMillis() + ".wav");
@@ -235,6 +235,8 @@ public class ShyFileAddDialog extends Dialog {
             path = file.getPath();
             intent.setComponent(new ComponentName(activity1, ShySoundRecodingActivity.class));
             activity1.startActivityForResult(intent, 3);
+        } else {
+            Util_Project.RequestPermissions(context);
         }
     }
 
