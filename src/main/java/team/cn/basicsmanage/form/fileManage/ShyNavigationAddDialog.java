@@ -3,6 +3,7 @@ package team.cn.basicsmanage.form.fileManage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +61,13 @@ public class ShyNavigationAddDialog extends Dialog {
      * @param packagename :应用的包名
      */
     private static boolean isInstallPackage(String packagename) {
-        // True only when the package's data directory is visible to this process.
-        return new File("/data/data/" + packagename).exists();
+        // True when the package manager reports the package as installed.
+        try {
+            ApplicationBase.getFirstActivity().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
