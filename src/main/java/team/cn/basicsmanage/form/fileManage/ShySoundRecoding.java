@@ -124,7 +124,7 @@ public class ShySoundRecoding extends LinearLayout {
      * 初始化录音界面
      */
     public void addAudio(Context context) {
-        // loadFromFile casts this to Activity: the screen the view is inflated in.
+        // The screen the view is inflated in; onDetachedFromWindow clears it again.
         context1 = context;
 
         filePath = ConstantBase.FILEPATH + ConstantBase.File_Sound;
@@ -206,7 +206,7 @@ public class ShySoundRecoding extends LinearLayout {
                             waveView.setVisibility(View.VISIBLE);
                         }
                     };
-                    ((Activity) context1).runOnUiThread(runnable);
+                    ((Activity) getContext()).runOnUiThread(runnable);
                 }
             }
         };
@@ -220,6 +220,7 @@ public class ShySoundRecoding extends LinearLayout {
         waveView.setSoundFile(mSoundFile);
 
         final DisplayMetrics metrics = new DisplayMetrics();
+        metrics.setTo(getResources().getDisplayMetrics());
         mDensity = metrics.density;
 
 
@@ -311,6 +312,20 @@ public class ShySoundRecoding extends LinearLayout {
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        context1 = getContext();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (context1 == getContext()) {
+            context1 = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     //录音结果回调
     public interface GISSoundRecodingResult {
