@@ -52,7 +52,7 @@ public class ServiceGps extends Service {
             notification = mNotificationUtils.getAndroidChannelNotification("热力系统", "正在后台运行").build();
         } else {
             Notification.Builder builder = new Notification.Builder(this);
-            Intent nfIntent = new Intent(this, ServiceGps.class);
+            Intent nfIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0))
                     .setContentTitle("热力系统")
                     .setContentText("正在后台运行")
@@ -107,6 +107,10 @@ public class ServiceGps extends Service {
         mClient.disableLocInForeground(true);
         mClient.unRegisterLocationListener(myLocationListener);
         mClient.stop();
+        if (null != mWakeLock && mWakeLock.isHeld()) {
+            mWakeLock.release();
+            mWakeLock = null;
+        }
     }
 
     Util_File_Manage util_file_manage;
