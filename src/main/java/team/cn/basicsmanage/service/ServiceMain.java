@@ -257,7 +257,7 @@ public class ServiceMain extends Service {
                                 // Fixes less accurate than the limit are dropped. The notification
                                 // updates only for accepted fixes.
                                 if (radius <= radiosError) { // 过滤条件 GPS信号
-                                    double speed = Double.parseDouble(jsonObject.optString(ConstantBase.BD_Speed));
+                                    double speed = jsonObject.optDouble(ConstantBase.BD_Speed, 0);
                                     DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                                     String Speed = decimalFormat.format(speed);//format 返回的是字符串
 
