@@ -134,6 +134,8 @@ public class ServicePlay extends Service {
     private void stopPlayer() {
         if (null != mMediaPlayer) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
