@@ -37,6 +37,7 @@ public class ExMultipartBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         final long totalBytes = contentLength();
+        currentBytes = 0;
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
             @Override
             public void write(Buffer source, long byteCount) throws IOException {
