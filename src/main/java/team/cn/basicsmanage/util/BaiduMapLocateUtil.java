@@ -57,10 +57,21 @@ public class BaiduMapLocateUtil {
     }
 
     /**
-     * Starts locating without returning the instance.
+     * Starts locating without returning the instance. The client stops after the first delivered fix.
      */
-    public static void locate(Activity context,OnLocateCompletedListener onLocateCompletedListener){
-        new BaiduMapLocateUtil(context,onLocateCompletedListener);
+    public static void locate(Activity context,final OnLocateCompletedListener onLocateCompletedListener){
+        final BaiduMapLocateUtil[] holder = new BaiduMapLocateUtil[1];
+        holder[0] = new BaiduMapLocateUtil(context, new OnLocateCompletedListener() {
+            @Override
+            public void onLocateCompleted(double WgLat, double WgLon, BDLocation Location) {
+                if (holder[0] != null) {
+                    holder[0].stopLocation();
+                }
+                if (onLocateCompletedListener != null) {
+                    onLocateCompletedListener.onLocateCompleted(WgLat, WgLon, Location);
+                }
+            }
+        });
     }
     class BDDefLocationLisentener extends BDAbstractLocationListener {
         @Override
