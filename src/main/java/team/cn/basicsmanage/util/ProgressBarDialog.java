@@ -2,6 +2,8 @@ package team.cn.basicsmanage.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,7 @@ public class ProgressBarDialog {
     private ProgressBar progressBar;
     private Button btn_pos;
     private NotificationUtil notice;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ProgressBarDialog(Context context) {
         this.context = context;
@@ -64,7 +67,7 @@ public class ProgressBarDialog {
 
     // 更新进度（可在下载线程调用）
     public void initProgressBar(final int progress) {
-        progressBar.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 progressBar.setProgress(progress);
