@@ -96,6 +96,9 @@ public class Util_Download {
             byte[] buf = new byte[2048];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(outPath, entry.getName());
+                if (!out.getCanonicalPath().startsWith(new File(outPath).getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
