@@ -1275,6 +1275,9 @@ public class WebActivityNoTitle extends ActivityBase {
             String userid = Util_Shared_Manage.getString("UserID");
             for (int i = 0; i < result.size(); i++) {
                 String selectedPath = Util_FileWeb.saveBitmap(ConstantBase.FILEPATH + ConstantBase.File_Image + Util_Project.getDate("yyyyMMdd") + userid + Util_FileWeb.createFileName() + i + ".png",Util_File_Manage.getBitmap(result.get(i).getPath()));
+                if (selectedPath == null) {
+                    continue;
+                }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("url", selectedPath);
                 jsonObjs.put(jsonObject);

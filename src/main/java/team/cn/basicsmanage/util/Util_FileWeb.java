@@ -13,7 +13,7 @@ import java.util.Date;
 public class Util_FileWeb {
 
     /**
-     * 把图片以 JPEG 存到 path（文件夹不存在则创建），返回 path
+     * 把图片以 JPEG 存到 path（文件夹不存在则创建），返回 path，保存失败返回 null
      */
     public static String saveBitmap(String path, Bitmap bitmap) {
         File f = new File(path);
@@ -24,6 +24,8 @@ public class Util_FileWeb {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            f.delete();
+            return null;
         }
         return f.getPath();
     }
