@@ -501,8 +501,11 @@ public class Util_Sign {
 
                                 }
                             } catch (JSONException e) {
+                                Util_Toast.show(signStart.equals("SignOut") ? "签退失败！" : "签到失败！");
+                                Util_ReportingLog.rewriteText("Util_Sign_submitSign_onResponse",21,"","签到签离失败"+e.toString());
+                                return;
                             }
-                            // Logged after any response, including a body that failed to parse.
+                            // Logged after any response whose body parsed.
                             Util_ReportingLog.rewriteText("Util_Sign_submitSign_onResponse",21,"","签到签离成功");
                         }
                     });
