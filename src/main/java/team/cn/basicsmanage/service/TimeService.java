@@ -98,7 +98,7 @@ public class TimeService extends Service {
                                 handlers.sendMessage(message1);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
@@ -147,7 +147,7 @@ public class TimeService extends Service {
                                 handlers.sendMessage(message2);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                     }
 
 
@@ -167,6 +167,7 @@ public class TimeService extends Service {
             timerTask.cancel();
             timer.cancel();
         }
+        timer.cancel();
     }
 
     @Override
