@@ -65,7 +65,7 @@ public class HomeAdapter extends android.widget.BaseAdapter
 
 	{
 
-		return jsonArray.optJSONArray(position);
+		return jsonArray.optJSONObject(position);
 
 	}
 

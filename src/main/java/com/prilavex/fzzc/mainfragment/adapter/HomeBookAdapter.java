@@ -60,7 +60,7 @@ public class HomeBookAdapter extends android.widget.BaseAdapter
 
 	{
 
-		return jsonArray.optJSONArray(position);
+		return jsonArray.optJSONObject(position);
 
 	}
 

@@ -62,7 +62,7 @@ public class HomeCheckAdapter extends android.widget.BaseAdapter
 
 	{
 
-		return jsonArray.optJSONArray(position);
+		return jsonArray.optJSONObject(position);
 
 	}
 

@@ -73,7 +73,7 @@ public class HomeGridViewAdapter extends android.widget.BaseAdapter
 
 	{
 
-		return jsonArray.optJSONArray(position);
+		return jsonArray.optJSONObject(position);
 
 	}
 
