@@ -1,6 +1,7 @@
 package team.cn.basicsmanage.dataForever;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -58,11 +59,13 @@ public class ContentProviderMy extends ContentProvider {
             throw new IllegalArgumentException("Unsupported URI:"+uri);
         }
 
-        sqLiteDatabase.insert(tableName,null,values);
-        // Observers of the URI are notified after the insert. The same URI is returned, not one
-        // carrying the new row id.
+        long row = sqLiteDatabase.insert(tableName,null,values);
+        if (row == -1) {
+            return null;
+        }
+        // Observers of the URI are notified after the insert. The returned URI carries the new row id.
         context.getContentResolver().notifyChange(uri, null);
-        return uri;
+        return ContentUris.withAppendedId(uri, row);
     }
 
     @Nullable
