@@ -108,6 +108,12 @@ public class WebScreensTest {
     }
 
     @Test
+    public void noTitleScreenOpensForAPageWithNeitherTitleNorData() {
+        WebActivityNoTitle nt = open(WebActivityNoTitle.class, "{\"path\":\"/eventview\"}");
+        assertTrue(shadowOf(nt.bridgeWebView).getLastLoadedUrl().endsWith("eventview"));
+    }
+
+    @Test
     public void gisScreenOpensFromItsRouteAndSendsThePageRouteDataAndUser() throws Exception {
         WebActivityGis from = open(WebActivityGis.class, "{\"path\":\"/home\",\"title\":\"首页\"}");
         sendNoWait(from.bridgeWebView, "web_jump_gis_Activity", "{\"path\":\"/pipeMap\",\"data\":{\"name\":\"管网图\"}}");

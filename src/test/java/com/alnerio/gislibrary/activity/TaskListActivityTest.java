@@ -44,4 +44,22 @@ public class TaskListActivityTest extends GisTestBase {
         assertEquals("/PipeInfo", data.getString("path"));
         assertEquals("501", data.getJSONObject("query").getString("taskID"));
     }
+
+    @Test
+    public void aTaskWithoutSignDatesOpensItsPage() throws Exception {
+        synchronized (server.data) {
+            server.data.getJSONArray("gisTasks").put(new JSONObject().put("ID", 601).put("userId", 61).put("DeptId", 11)
+                    .put("Name", "管网巡检").put("Type", "PlanType_XJ").put("LedgerTypeCode", "管网").put("SignStates", "已领取"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class)
+                .putExtra("UserID", 61).putExtra("deptID", 11);
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class, intent).setup().get();
+        LoadMoreListView list = activity.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        JSONObject data = new JSONObject(shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
+        assertEquals("/PipeInfo", data.getString("path"));
+        assertEquals("601", data.getJSONObject("query").getString("taskID"));
+    }
 }

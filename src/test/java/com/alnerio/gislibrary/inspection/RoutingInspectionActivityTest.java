@@ -163,6 +163,20 @@ public class RoutingInspectionActivityTest {
         assertEquals("", open(Util_Shared_Manage.getString(DB_Stata.patrolRecordid)).getString("signOut"));
     }
 
+    @Test
+    public void anUploadTheServerRefusesKeepsTheQueuedPoints() throws Exception {
+        Util_Shared_Manage.addData(DB_Stata.patrolRecordid, "9002");
+        Util_Shared_Manage.addData(DB_Stata.InspectionKey, "signOut");
+        Util_Shared_Manage.addData(DB_Stata.curDate, "2026-12-17  08:00:00");
+        Util_Shared_Manage.addData(DB_Stata.IsUpdataWay, "20261217");
+        DB_GPS_OffLine_WaitUp.getInstance().addData("1", new JSONArray().put(point(36.85, 118.06)).toString(), RuntimeEnvironment.getApplication());
+        Util_Shared_Manage.addData("Cookie", "expired-token");
+
+        Robolectric.buildActivity(RoutingInspectionActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, DB_GPS_OffLine_WaitUp.getInstance().searchData().length());
+    }
+
     // ---- helpers ----
 
     static JSONObject point(double lat, double lon) throws Exception {
