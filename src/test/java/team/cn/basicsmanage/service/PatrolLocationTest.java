@@ -84,6 +84,8 @@ public class PatrolLocationTest {
             c.destroy();
         }
         ConstantBase.GPS_Player_Interval = 60;
+        // the points sent at the present time stay out of later tests' seeded sessions
+        StandInServer.stop();
     }
 
     @Test
