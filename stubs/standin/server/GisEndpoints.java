@@ -1,12 +1,12 @@
 /*
- * Stand-in endpoints of the GIS screens (issue 9): people and positions (HttpBase.getOrganizationList/getPosition),
+ * Stand-in endpoints of the GIS screens: people and positions (HttpBase.getOrganizationList/getPosition),
  * attendance (gismap/inspection/getPersonList), tasks (GetAPPTask), and the
  * map's Retrofit calls: address search, layers, favourites, 3D layers, offline tile/data lists and their zip files.
  * Data in s.data (seed.json):
  *   gisDepts, gisPersons: the department rows (PersId 0) and people of the person list; a person's seed position.
  *   gisPatrolRecords, gisTrackPoints: seed patrols and points of the day the server starts (times "HH:mm:ss"), added
- *     to the patrols and points the location issue stores (patrolRecords, patrolPoints), where the track endpoint
- *     gismap/checkSign/getCheckLine (issue 10) finds them too.
+ *     to the patrols and points LocationEndpoints stores (patrolRecords, patrolPoints), where the track endpoint
+ *     gismap/checkSign/getCheckLine (InspectionEndpoints) finds them too.
  *   gisTasks, gisLayers, gisFavorites (deleting removes a row), gisSanwei, gisPlaces, gisOfflineTiles, gisOfflineData.
  * A download is a small zip built in memory for a listed file.
  */
@@ -30,8 +30,8 @@ public class GisEndpoints {
         try {
             dated(s, "gisPatrolRecords", today, "signIn", "signOut");
             dated(s, "gisTrackPoints", today, "AddTime");
-            // the seed patrols and points join those the location issue stores, which the check-line
-            // endpoint (issue 10) and these read
+            // the seed patrols and points join those LocationEndpoints stores, which the check-line
+            // endpoint (InspectionEndpoints) and these read
             join(s, "gisPatrolRecords", "patrolRecords");
             join(s, "gisTrackPoints", "patrolPoints");
         } catch (Exception e) {

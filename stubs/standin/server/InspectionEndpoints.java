@@ -1,6 +1,6 @@
 /*
- * Stand-in endpoints of the patrol history and the leak detection (issue 10). Patrol records and points are the
- * ones the sign and location endpoints store (issue 8): s.data.patrolRecords [{id, userId, signIn, signOut,
+ * Stand-in endpoints of the patrol history and the leak detection. Patrol records and points are the
+ * ones the sign and location endpoints store (LocationEndpoints): s.data.patrolRecords [{id, userId, signIn, signOut,
  * eventId}] and s.data.patrolPoints [{patrolRecordID, UserID, Latitude, Longitude, AddTime}]. Seed tables:
  *   leakPlants [{id, name, machineid, status, maxval}]
  *   leakRecords [{id, plantid, machineid, startDate, endDate, usetime, baiduFromCode, operator, Weather, licensePlate}]

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the patrol sign-in and the location upload (issue 8): HttpBase.submitSign (URL_SIGN,
+ * Stand-in endpoints of the patrol sign-in and the location upload: HttpBase.submitSign (URL_SIGN,
  * also getData_New "gismap/checkSign/sign" of the patrol console), submitLocations (URL_GPS), GetDistanceByPhone
  * (GET Controllers/Map/MapDataByPhone.ashx?cmd=GetDistanceByPhone&jsondata={UserID,curDate}) and getEventCount
  * (URL_EventCount). Every call needs the login's token (StartEndpoints.user). They keep their data in s.data:

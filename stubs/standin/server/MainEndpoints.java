@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the main screen (issue 5): the home banner (sys/notice/bannerList and its images), the app
+ * Stand-in endpoints of the main screen: the home banner (sys/notice/bannerList and its images), the app
  * menu (admin/menu/app), the to-do messages (rabbitmq/message/topic/page and /num), the public parameters
  * (admin/param/publicValue/<name>), the version check (sys/versionlog/checkAppVersion/<versionCode>,<vueVersion>)
  * and the device look-up by scanned code (device/account/code/<code>, account/device/qrCode). Data in s.data:

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoint of the NFC and scan look-ups (issue 12): the task id for a tag or code of a task type
+ * Stand-in endpoint of the NFC and scan look-ups: the task id for a tag or code of a task type
  * (plan/taskItem/getTaskId, params nfcCode and taskType). The device look-up by code is MainEndpoints'.
  * Data in s.data:
  *   nfcTasks: [{id, nfcCode, taskType}]

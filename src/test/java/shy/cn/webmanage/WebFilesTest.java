@@ -70,7 +70,7 @@ public class WebFilesTest {
 
     @Before
     public void setUp() {
-        Util_Shared_Manage.addData("Cookie", "tok-7");
+        Util_Shared_Manage.addData("Cookie", "web-test-token");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivityNoTitle.class)
                 .putExtra("data", "{\"path\":\"/addEvent\",\"title\":\"上报\"}");
@@ -99,7 +99,7 @@ public class WebFilesTest {
         assertEquals(1, file.getInt("type"));
         assertEquals(photo.getPath(), file.getString("name"));
         assertTrue(file.getString("val").startsWith("data:image/png;base64,"));
-        assertEquals("tok-7", file.getString("token"));
+        assertEquals("web-test-token", file.getString("token"));
     }
 
     @Test
@@ -252,7 +252,7 @@ public class WebFilesTest {
         assertEquals(amr, file.getString("val"));
         assertEquals(4, file.getInt("type"));
         assertEquals(12, file.getInt("time"));
-        assertEquals("tok-7", file.getString("token"));
+        assertEquals("web-test-token", file.getString("token"));
 
         List<String> played = call("web_playRecord", amr);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(12500));

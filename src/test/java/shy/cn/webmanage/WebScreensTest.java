@@ -72,9 +72,9 @@ public class WebScreensTest {
             if (!server.data.has("sessions")) {
                 server.data.put("sessions", new JSONObject());
             }
-            server.data.getJSONObject("sessions").put("tok-7", server.data.getJSONArray("users").getJSONObject(0).getString("id"));
+            server.data.getJSONObject("sessions").put("web-test-token", server.data.getJSONArray("users").getJSONObject(0).getString("id"));
         }
-        Util_Shared_Manage.addData("Cookie", "tok-7");
+        Util_Shared_Manage.addData("Cookie", "web-test-token");
         Util_Shared_Manage.addData("UserData", USER);
         Util_Shared_Manage.addData("UserName", "巡检员");
         Util_Shared_Manage.addData("UserID", "7");
@@ -134,7 +134,7 @@ public class WebScreensTest {
         JSONObject data = new JSONObject(pageLoaded(gis.bridgeWebView));
         assertEquals("pipeMap", data.getString("path").replace("/", ""));
         assertEquals(USER, data.getString("user"));
-        assertEquals("tok-7", data.getString("userToken"));
+        assertEquals("web-test-token", data.getString("userToken"));
         assertEquals("7", data.getString("userID"));
         assertEquals(ConstantBase.URL_P, data.getString("url_path"));
     }
@@ -340,7 +340,7 @@ public class WebScreensTest {
 
         assertEquals(0, reply.getInt("code"));
         StandInServer.Request posted = last("form/save");
-        assertEquals("tok-7", posted.header("token"));
+        assertEquals("web-test-token", posted.header("token"));
         assertEquals("管道破损", posted.json().getString("name"));
         assertEquals("/addEvent", posted.json().getString("VUERoute"));
     }

@@ -61,9 +61,9 @@ public class RoutingInspectionActivityTest {
             if (!server.data.has("sessions")) {
                 server.data.put("sessions", new JSONObject());
             }
-            server.data.getJSONObject("sessions").put("tok-h8", "1");
+            server.data.getJSONObject("sessions").put("patrol-test-token", "1");
         }
-        Util_Shared_Manage.addData("Cookie", "tok-h8");
+        Util_Shared_Manage.addData("Cookie", "patrol-test-token");
         Util_Shared_Manage.addData("UserID", "1");
         Util_Shared_Manage.addData("UserName", "张三");
         RuntimeEnvironment.getApplication().getSharedPreferences("global_variable", Context.MODE_PRIVATE).edit().putString("UserID", "1").commit();
