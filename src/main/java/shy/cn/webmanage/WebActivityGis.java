@@ -1381,7 +1381,7 @@ public class WebActivityGis extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6385 && resultCode == RESULT_OK) {//相册
+        if (requestCode == ConstantBase.REQUEST_IMAGE && resultCode == RESULT_OK) {//相册
             WebActivityNoTitle.galleryPicked(data, getShyFileAddDialog());
         }
 

@@ -1230,7 +1230,7 @@ public class WebActivityNoTitle extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 6385 && resultCode == RESULT_OK) {
+        if (requestCode == ConstantBase.REQUEST_IMAGE && resultCode == RESULT_OK) {
             galleryPicked(data, getShyFileAddDialog());
         }
 

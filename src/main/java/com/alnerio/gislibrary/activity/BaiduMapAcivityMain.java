@@ -43,6 +43,7 @@ import retrofit2.Response;
 
 import shy.cn.webmanage.utils.TaskTypeManagerUtil;
 
+import team.cn.basicsmanage.ConstantBase;
 import team.cn.basicsmanage.util.DataUtils;
 import team.cn.basicsmanage.util.SpUtil;
 import team.cn.basicsmanage.util.Util_Aroute;
@@ -78,8 +79,8 @@ public class BaiduMapAcivityMain extends BaseActivity implements View.OnClickLis
         mMapView.showZoomControls(false);
         mBaiduMap = mMapView.getMap();
         // 2 卫星图，其余为标准图（同图层弹窗的判断）
-        maptype = SpUtil.readInt("MAP_TYPE_NORMAL");
-        mBaiduMap.setMapType(maptype == -1 || maptype == 2 ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
+        maptype = SpUtil.readInt(ConstantBase.SP_MAP_TYPE_NORMAL);
+        mBaiduMap.setMapType(maptype == -1 || maptype == BaiduMap.MAP_TYPE_SATELLITE ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(UIUtils.BAIDUMAPCENTER).zoom(UIUtils.BAIDUZOOM).build()));
         EventBus.getDefault().register(this);
     }

@@ -8,6 +8,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import team.cn.basicsmanage.ConstantBase;
 import team.cn.basicsmanage.HttpBase;
 import team.cn.basicsmanage.activity.ActivityBase;
 
@@ -39,7 +40,7 @@ public class HttpNetUtils {
             e.printStackTrace();
         }
         HttpBase.setcontext(activity);
-        HttpBase.getInstans().getData_New(jsonobjectuse.toString(), 1, new HttpBase.OnCallBack() {
+        HttpBase.getInstans().getData_New(jsonobjectuse.toString(), ConstantBase.GET, new HttpBase.OnCallBack() {
             @Override
             public void onResponse(Call call, Response response, String result) {
                 activity.openDialog(result);

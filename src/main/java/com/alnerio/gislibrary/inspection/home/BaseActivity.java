@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         .count(9) // max select image size, 9 by default. used width #.multi()
                         .single()// single mode
                         .multi() // multi mode (default mode)
-                        .start((Activity) activity, 6385);
+                        .start((Activity) activity, ConstantBase.REQUEST_IMAGE);
                 break;
             case VIDEO_PERMISSIONS_REQUEST_CODE://摄像
                 boolean videoGranted = grantResults.length > 0;
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .showCamera(true) // show camera or not. true by default
                 .count(9) // max select image size, 9 by default. used width #.multi()
                 .multi() // multi mode (default mode)
-                .start((Activity) context, 6385);
+                .start((Activity) context, ConstantBase.REQUEST_IMAGE);
     }
     public void showImage1(Context context) {
         activity = context;
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .showCamera(false) // show camera or not. true by default
                 .count(9) // max select image size, 9 by default. used width #.multi()
                 .single() // single mode
-                .start((Activity) context, 6385);
+                .start((Activity) context, ConstantBase.REQUEST_IMAGE);
     }
     /**
      * @param string void

@@ -50,12 +50,12 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        Integer count = liveCount.get((View) object);
+        Integer count = liveCount.get(object);
         if (count != null && count > 1) {
             liveCount.put((View) object, count - 1);
             return;
         }
-        liveCount.remove((View) object);
+        liveCount.remove(object);
         container.removeView((View) object);
     }
 }

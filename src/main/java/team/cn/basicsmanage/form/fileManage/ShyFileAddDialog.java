@@ -159,7 +159,7 @@ public class ShyFileAddDialog extends Dialog {
                 .glideOverride(160, 160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .rotateEnabled(false) // 裁剪是否可旋转图片
-                .forResult(6385);//结果回调onActivityResult code
+                .forResult(ConstantBase.REQUEST_IMAGE);//结果回调onActivityResult code
     }
 
     /**
