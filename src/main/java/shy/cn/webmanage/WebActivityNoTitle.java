@@ -248,7 +248,7 @@ public class WebActivityNoTitle extends ActivityBase {
                 }
             }
             this.title = jsonData.optString("title");
-            if (title.equals("")||title==null){
+            if (TextUtils.isEmpty(title) && jsonData.optJSONObject("data") != null){
                 title = jsonData.optJSONObject("data").optString("name");
             }
             // 设置WebActivity是否需要刷新页面
@@ -397,8 +397,13 @@ public class WebActivityNoTitle extends ActivityBase {
                         HttpBase.setcontext(WebActivityNoTitle.this);
                         HttpBase.getInstans().getData_New(dataObj.toString(), 0, new HttpBase.OnCallBack() {
                             @Override
-                            public void onFailure(Call call, IOException e) {
-                                function.onCallBack(e.toString());
+                            public void onFailure(Call call, final IOException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        function.onCallBack(e.toString());
+                                    }
+                                });
                             }
 
                             @Override
@@ -787,6 +792,7 @@ public class WebActivityNoTitle extends ActivityBase {
                     jsonData = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String TableName = jsonData.optString("TableName");
                 int tag = jsonData.optInt("TableId");
@@ -932,8 +938,10 @@ public class WebActivityNoTitle extends ActivityBase {
         bridgeWebView.destroy();
         path = "/" + path;
         if (mClient != null) {
+            mClient.unRegisterLocationListener(myLocationListener);
             mClient.stop();
         }
+        onWebBaseResult = null;
         ConstantBase.isBackRefrsh = false;
         if (path.equals(ConstantBase.VUERoute)) {
             ConstantBase.VUERoute = "";
@@ -1222,7 +1230,7 @@ public class WebActivityNoTitle extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 6385 && resultCode == RESULT_OK) {
+        if (requestCode == ConstantBase.REQUEST_IMAGE && resultCode == RESULT_OK) {
             galleryPicked(data, getShyFileAddDialog());
         }
 
@@ -1267,6 +1275,9 @@ public class WebActivityNoTitle extends ActivityBase {
             String userid = Util_Shared_Manage.getString("UserID");
             for (int i = 0; i < result.size(); i++) {
                 String selectedPath = Util_FileWeb.saveBitmap(ConstantBase.FILEPATH + ConstantBase.File_Image + Util_Project.getDate("yyyyMMdd") + userid + Util_FileWeb.createFileName() + i + ".png",Util_File_Manage.getBitmap(result.get(i).getPath()));
+                if (selectedPath == null) {
+                    continue;
+                }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("url", selectedPath);
                 jsonObjs.put(jsonObject);

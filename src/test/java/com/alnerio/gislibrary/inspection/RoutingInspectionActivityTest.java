@@ -61,9 +61,9 @@ public class RoutingInspectionActivityTest {
             if (!server.data.has("sessions")) {
                 server.data.put("sessions", new JSONObject());
             }
-            server.data.getJSONObject("sessions").put("tok-h8", "1");
+            server.data.getJSONObject("sessions").put("patrol-test-token", "1");
         }
-        Util_Shared_Manage.addData("Cookie", "tok-h8");
+        Util_Shared_Manage.addData("Cookie", "patrol-test-token");
         Util_Shared_Manage.addData("UserID", "1");
         Util_Shared_Manage.addData("UserName", "张三");
         RuntimeEnvironment.getApplication().getSharedPreferences("global_variable", Context.MODE_PRIVATE).edit().putString("UserID", "1").commit();
@@ -161,6 +161,20 @@ public class RoutingInspectionActivityTest {
         assertTrue(restart.has("signIn") && restart.has("signOut"));
         assertTrue(record("9001").getString("signOut").length() > 0);
         assertEquals("", open(Util_Shared_Manage.getString(DB_Stata.patrolRecordid)).getString("signOut"));
+    }
+
+    @Test
+    public void anUploadTheServerRefusesKeepsTheQueuedPoints() throws Exception {
+        Util_Shared_Manage.addData(DB_Stata.patrolRecordid, "9002");
+        Util_Shared_Manage.addData(DB_Stata.InspectionKey, "signOut");
+        Util_Shared_Manage.addData(DB_Stata.curDate, "2026-12-17  08:00:00");
+        Util_Shared_Manage.addData(DB_Stata.IsUpdataWay, "20261217");
+        DB_GPS_OffLine_WaitUp.getInstance().addData("1", new JSONArray().put(point(36.85, 118.06)).toString(), RuntimeEnvironment.getApplication());
+        Util_Shared_Manage.addData("Cookie", "expired-token");
+
+        Robolectric.buildActivity(RoutingInspectionActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, DB_GPS_OffLine_WaitUp.getInstance().searchData().length());
     }
 
     // ---- helpers ----
