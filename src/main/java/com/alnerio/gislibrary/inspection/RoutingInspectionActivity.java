@@ -1195,16 +1195,14 @@ public class RoutingInspectionActivity extends BaseActivity {
                             String fileName = this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1) + ".txt";
                             Util_File_Manage file = new Util_File_Manage(filePath, fileName);
                             file.outClassMessege(this, "停止上报全部上报成功");
+                            // Only code 0, or an empty batch, clears the offline store.
+                            DB_GPS_OffLine_WaitUp.getInstance().delegateData();
                         } else {
                             Toast.makeText(RoutingInspectionActivity.this, "上传数据失败!", Toast.LENGTH_SHORT).show();
                         }
                         DB_Stata.TimejsAll = 0;
-                        // Only code 0, or an empty batch, clears the offline store. This path also
-                        // clears IsUpdataWay, curDate and the distance anchors, so initView no
-                        // longer sees a session to restore.
-                        if (uploaded) {
-                            DB_GPS_OffLine_WaitUp.getInstance().delegateData();
-                        }
+                        // This path also clears IsUpdataWay, curDate and the distance anchors, so
+                        // initView no longer sees a session to restore.
                         Util_Shared_Manage.addData(DB_Stata.location, "");
                         Util_Shared_Manage.addData(DB_Stata.PipeInspectionID, "");
                         Util_Shared_Manage.addData(DB_Stata.curDate, "");

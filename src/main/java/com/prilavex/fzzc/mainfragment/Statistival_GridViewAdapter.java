@@ -193,7 +193,6 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
             String urlString = ConstantBase.URL_P + imgPath;
 
             String localPath = iconFile;
-            final String requestPath = imgPath;
             img.setImageResource(R.drawable.ic_main_noicon);
             Util_Download.getInstans().download(urlString, localPath, new Util_Download.OnDownloadListener() {
                 @Override
@@ -204,7 +203,7 @@ public class Statistival_GridViewAdapter extends BaseAdapter {
                     img.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (requestPath.equals(img.getTag(R.id.img2))) {
+                            if (imgPath.equals(img.getTag(R.id.img2))) {
                                 img.setImageBitmap(btm);
                             }
                         }

@@ -314,12 +314,6 @@ public class ShySoundRecoding extends LinearLayout {
 
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        context1 = getContext();
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         if (context1 == getContext()) {
             context1 = null;
