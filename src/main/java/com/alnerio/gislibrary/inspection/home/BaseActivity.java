@@ -205,11 +205,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE://拍摄照片
-                boolean cameraGranted = grantResults.length > 0;
-                for (int grantResult : grantResults) {
-                    cameraGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
-                }
-                if (!cameraGranted) {
+                if (!allGranted(grantResults)) {
                     break;
                 }
                 Intent intent1 = new Intent(
@@ -226,11 +222,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         .start((Activity) activity, ConstantBase.REQUEST_IMAGE);
                 break;
             case VIDEO_PERMISSIONS_REQUEST_CODE://摄像
-                boolean videoGranted = grantResults.length > 0;
-                for (int grantResult : grantResults) {
-                    videoGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
-                }
-                if (!videoGranted) {
+                if (!allGranted(grantResults)) {
                     break;
                 }
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -243,6 +235,14 @@ public abstract class BaseActivity extends FragmentActivity {
                 break;
         }
     }
+    private static boolean allGranted(int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        return granted;
+    }
+
     public void showImage(Context context) {
         activity = context;
         MultiImageSelector.create(context)
