@@ -445,9 +445,9 @@ public class WebActivityGis extends ActivityBase {
         mywebSettings.setDomStorageEnabled(true);
         mywebSettings.setDatabaseEnabled(true);
         mywebSettings.setAllowFileAccess(true);
-        mywebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mywebSettings.setAllowUniversalAccessFromFileURLs(false);
         mywebSettings.setAllowFileAccess(true);
-        mywebSettings.setAllowFileAccessFromFileURLs(true);
+        mywebSettings.setAllowFileAccessFromFileURLs(false);
         mywebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//关闭webview缓存
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,6 +107,7 @@ public class WebActivityNoTitle extends ActivityBase {
     static ShyFileAddDialog shyFileAddDialog;
     private RelativeLayout relativeLayout;//帧布局
     public String url;
+    private volatile String pageUrl;// 当前主页面的地址
     public String title;
     public Date oldTextTime;
     public static String STATE1 = "success";// 回调的状态，结束
@@ -314,9 +316,9 @@ public class WebActivityNoTitle extends ActivityBase {
         mywebSettings.setDatabaseEnabled(true);
         // Webview中 访问本地文件
         mywebSettings.setAllowFileAccess(true);
-        mywebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mywebSettings.setAllowUniversalAccessFromFileURLs(false);
         mywebSettings.setAllowFileAccess(true);
-        mywebSettings.setAllowFileAccessFromFileURLs(true);
+        mywebSettings.setAllowFileAccessFromFileURLs(false);
         // 不使用缓存
         mywebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
@@ -1093,6 +1095,7 @@ public class WebActivityNoTitle extends ActivityBase {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             super.onPageStarted(view, url, bitmap);
+            pageUrl = url;
             if (onWebBaseResult != null) {
                 onWebBaseResult.Start();
             }
@@ -1154,6 +1157,7 @@ public class WebActivityNoTitle extends ActivityBase {
 
         @JavascriptInterface
         public void onFinishActivity() {
+            if (!isOwnPage()) return;
             this.activity.finish();
         }
 
@@ -1162,7 +1166,15 @@ public class WebActivityNoTitle extends ActivityBase {
          */
         @JavascriptInterface
         public void web_jumpActivity(String data) {
+            if (!isOwnPage()) return;
             Util_Aroute.aroutToActicity(WebActivityNoTitle.this, "WebAcToWebAc", data);
+        }
+
+        // Only a page from the origin this screen opened may call $App; a page it navigates or
+        // redirects to elsewhere may not.
+        private boolean isOwnPage() {
+            Uri page = Uri.parse(String.valueOf(pageUrl)), own = Uri.parse(url);
+            return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
         }
 
 

@@ -24,6 +24,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
+import com.alnerio.gislibrary.weight.WebStatistics;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -49,6 +50,7 @@ import java.net.URLEncoder;
 import shy.cn.webmanage.videoview.VideoPlayActivity;
 import standin.server.StandInServer;
 import team.cn.basicsmanage.ConstantBase;
+import team.cn.basicsmanage.NetWorkConnected;
 import team.cn.basicsmanage.dataForever.DB_OffLineModel;
 import team.cn.basicsmanage.dataForever.DB_Stata;
 import team.cn.basicsmanage.service.CoordsConversion;
@@ -150,9 +152,29 @@ public class WebScreensTest {
         WebActivityNoTitle nt = Robolectric.buildActivity(WebActivityNoTitle.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(page, shadowOf(nt.bridgeWebView).getLastLoadedUrl());
-        // the page may also call the screen through $App
-        ((WebActivityNoTitle.JsJavaBridge) shadowOf(nt.bridgeWebView).getJavascriptInterface("$App")).onFinishActivity();
+        assertFalse(nt.bridgeWebView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(nt.bridgeWebView.getSettings().getAllowFileAccessFromFileURLs());
+        // the page may also call the screen through $App; a page of another origin may not
+        WebActivityNoTitle.JsJavaBridge app = (WebActivityNoTitle.JsJavaBridge) shadowOf(nt.bridgeWebView).getJavascriptInterface("$App");
+        shadowOf(nt.bridgeWebView).getWebViewClient().onPageStarted(nt.bridgeWebView, "https://example.com/", null);
+        app.onFinishActivity();
+        assertFalse(nt.isFinishing());
+        shadowOf(nt.bridgeWebView).getWebViewClient().onPageStarted(nt.bridgeWebView, page, null);
+        app.onFinishActivity();
         assertTrue(nt.isFinishing());
+    }
+
+    @Test
+    public void statisticsPopupAnswersAppOnlyForTheAppsOwnPages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebStatistics popup = new WebStatistics(activity);
+        WebStatistics.JsJavaBridge app = (WebStatistics.JsJavaBridge) shadowOf(popup.bridgeWebView).getJavascriptInterface("$App");
+        shadowOf(popup.bridgeWebView).getWebViewClient().onPageStarted(popup.bridgeWebView, "https://baidu.com/", null);
+        app.onFinishActivity();
+        assertFalse(activity.isFinishing());
+        shadowOf(popup.bridgeWebView).getWebViewClient().onPageStarted(popup.bridgeWebView, NetWorkConnected.getUrl() + "statistics", null);
+        app.onFinishActivity();
+        assertTrue(activity.isFinishing());
     }
 
     // ---- location ----

@@ -746,14 +746,14 @@ public class LeakDetectionRecordsLineActivity extends BaseActivity implements Vi
          * 设置 WebView 基于文件 scheme URL的上下文共享。 从 Build.VERSION_CODES.JELLY_BEAN 而后， 默认为禁用(false)，
          * 但是为了向后兼容，之前 默认为启用(true)。
          */
-        mywebSettings.setAllowUniversalAccessFromFileURLs(true);
+        mywebSettings.setAllowUniversalAccessFromFileURLs(false);
         /*
          * 设置 WebView 是否允许 WebView 使用 file scheme URL访问文件。
          * 该功能的默认值从 Build.VERSION_CODES.JELLY_BEAN 开始被设置为false,
          * 但是为了向后兼容，之前该功能设置为 默认启用(ture)。
          */
         mywebSettings.setAllowFileAccess(true);
-        mywebSettings.setAllowFileAccessFromFileURLs(true);
+        mywebSettings.setAllowFileAccessFromFileURLs(false);
         mywebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mywebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
@@ -43,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import team.cn.basicsmanage.ConstantBase;
+import team.cn.basicsmanage.NetWorkConnected;
 import team.cn.basicsmanage.util.Util_Aroute;
 import team.cn.basicsmanage.util.Util_Log;
 import team.cn.basicsmanage.util.Util_ReportingLog;
@@ -53,6 +55,7 @@ public class WebStatistics extends PopupWindow {
     private String cacheDirPath;
     private static boolean isSuccessful;
     public String url;
+    private volatile String pageUrl;// 当前主页面的地址
     public String title;
     private WebSettings mywebSettings;
     private View contentView;
@@ -352,6 +355,7 @@ public class WebStatistics extends PopupWindow {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             if (onWebBaseResult != null) {
                 onWebBaseResult.Start();
             }
@@ -399,6 +403,7 @@ public class WebStatistics extends PopupWindow {
          */
         @JavascriptInterface
         public void onFinishActivity() {
+            if (!isOwnPage()) return;
             activity.finish();
         }
 
@@ -412,7 +417,15 @@ public class WebStatistics extends PopupWindow {
          */
         @JavascriptInterface
         public void web_jumpActivity(String shortUrl) {
+            if (!isOwnPage()) return;
             Util_Aroute.aroutToActicity(mContext, "WebAcToWebAc",shortUrl);
+        }
+
+        // Only a page from the app's web address may call $App; a page it navigates or
+        // redirects to elsewhere may not.
+        private boolean isOwnPage() {
+            Uri page = Uri.parse(String.valueOf(pageUrl)), own = Uri.parse(NetWorkConnected.getUrl());
+            return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
         }
     }
     public interface OnItemClickListener {
