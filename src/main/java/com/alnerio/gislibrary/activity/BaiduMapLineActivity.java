@@ -434,7 +434,7 @@ public class BaiduMapLineActivity extends BaseActivity implements View.OnClickLi
         //清除所有图层
         mBaiduMap.clear();
         mMapView.onDestroy();
-        // Clearing the flags stops the playback thread from advancing any further.
+        // Clearing the flags stops the playback thread from advancing any further; isDestroyed ends it.
         isMove = false;
         ismoveLooper = false;
         isStartMove = false;
@@ -458,7 +458,7 @@ public class BaiduMapLineActivity extends BaseActivity implements View.OnClickLi
         return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
     }
 
-    private Thread thread;
+    private volatile Thread thread;
     boolean isStartMove=true;
     private volatile boolean ismoveLooper=false;
     /**
@@ -471,9 +471,9 @@ public class BaiduMapLineActivity extends BaseActivity implements View.OnClickLi
 
             public void run() {
                 // Pausing only clears ismoveLooper. The thread stays in the outer loop and resumes
-                // from the same index when the flag is set again; it ends only through the return
-                // after the last segment.
-                while (true) {
+                // from the same index when the flag is set again; it ends through the return after
+                // the last segment, when the screen is destroyed, or when a newer playback replaces it.
+                while (thread == this && !isDestroyed()) {
                     while (ismoveLooper) {
                         seekBar.setMax(latlngs.size() - 2);
                         seekBar.setProgress(index);

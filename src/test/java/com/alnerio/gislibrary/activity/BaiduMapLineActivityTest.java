@@ -1,6 +1,7 @@
 package com.alnerio.gislibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alnerio.gislibrary.R;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -54,5 +56,28 @@ public class BaiduMapLineActivityTest extends GisTestBase {
         assertEquals(2, seekBar.getMax());
         assertEquals(2, seekBar.getProgress());
         controller.destroy();
+    }
+
+    @Test
+    public void destroyingAPausedPlaybackEndsItsThread() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduMapLineActivity.class)
+                .putExtra("UserID", "1").putExtra("UserName", "张三").putExtra("now", today)
+                .putExtra("signID", new JSONObject().put("signIn", today + " 08:00:00").put("signOut", today + " 08:30:00").toString());
+        ActivityController<BaiduMapLineActivity> controller = Robolectric.buildActivity(BaiduMapLineActivity.class, intent).setup();
+        Field thread = BaiduMapLineActivity.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return thread.get(controller.get()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((ImageView) controller.get().findViewById(R.id.guiji_player_line)).performClick();
+        controller.pause().stop().destroy();
+        Thread playback = (Thread) thread.get(controller.get());
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 }
