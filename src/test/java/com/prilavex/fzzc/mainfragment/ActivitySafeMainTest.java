@@ -115,7 +115,7 @@ public class ActivitySafeMainTest {
     }
 
     @Test
-    public void opensWithThreeTabsAndAsksForTheUsersToDos() throws Exception {
+    public void opensWithThreeTabsAndShowsTheUsersToDos() throws Exception {
         ActivitySafeMain a = open();
         BottomNavigationBar bar = a.findViewById(R.id.bottom_navigation_bar);
         assertEquals(List.of("主页", "通讯录", "我的"), texts(bar, R.id.fixed_bottom_navigation_title));
@@ -127,6 +127,13 @@ public class ActivitySafeMainTest {
         await("the to-do page", () -> !server.received("rabbitmq/message/topic/page").isEmpty());
         StandInServer.Request r = server.received("rabbitmq/message/topic/page").get(0);
         assertEquals("1", r.query.get("userId"));
+        TextBanner toDos = a.findViewById(R.id.text_banner);
+        await("the to-dos", () -> toDos.getChildCount() == 2);
+        assertEquals(List.of("中山路调压箱隐患待整改"), texts(toDos.getChildAt(0), R.id.tvTag));
+        toDos.getChildAt(1).performClick();
+        JSONObject opened = data(shadowOf(a).getNextStartedActivity());
+        assertEquals("/WorkApprove", opened.getString("path"));
+        assertEquals("t-88", opened.getJSONObject("query").getString("taskId"));
     }
 
     @Test

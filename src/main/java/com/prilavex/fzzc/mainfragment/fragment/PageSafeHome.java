@@ -29,6 +29,7 @@ import com.alnerio.gislibrary.activity.BaiduMapAcivityMain;
 import com.prilavex.fzzc.R;
 import com.prilavex.fzzc.mainfragment.HomeListViewAdapter;
 import com.prilavex.fzzc.mainfragment.NormalSelectActivity;
+import com.prilavex.fzzc.mainfragment.TextBanner;
 import com.prilavex.fzzc.mainfragment.adapter.CustomAdapter;
 import com.prilavex.fzzc.mainfragment.adapter.HomeAdapter;
 import com.prilavex.fzzc.mainfragment.adapter.HomeGridViewAdapter;
@@ -331,6 +332,7 @@ public class PageSafeHome {
 
             }
         });
+        ((TextBanner) view.findViewById(R.id.text_banner)).setAdapter(customAdapter);
     }
 
 
@@ -716,6 +718,7 @@ public class PageSafeHome {
                                             // spaces, then the creation date.
                                             dataPair.add(new Pair<>(title, creatorName+"  "+createDate));
                                         }
+                                        initCustomAdapter();
                                     }
 
 
