@@ -24,11 +24,11 @@ public class Util_Shared_Manage {
     }
 
     /**
-     * The key is not passed on: delegateData is called without it, and the result is always true.
+     * Clears the key's column in DB_Stata, so getString answers "" for it.
      */
     public static boolean removeData(String key) {
         getInstance();
-        DB_Stata.getInstance().delegateData();
+        DB_Stata.getInstance().addData(key, null);
         return true;
     }
 

@@ -68,6 +68,10 @@ public class LoginActivityBaseTest {
         assertEquals("1", prefs.getString("UserID", ""));
         assertEquals(Util_Shared_Manage.getString("Cookie"), prefs.getString("Cookie", ""));
         assertEquals("巡检一班", prefs.getString("deptName", ""));
+        // a removed key reads empty; the others stay
+        assertTrue(Util_Shared_Manage.removeData("UserName"));
+        assertEquals("", Util_Shared_Manage.getString("UserName"));
+        assertEquals("1", Util_Shared_Manage.getString("UserID"));
     }
 
     @Test
