@@ -149,16 +149,16 @@ public class PageWork {
 					Log.e("data===", strResult);
 					JSONObject object = new JSONObject(strResult);
 					if (object.optInt("code") == 0) {
+						gn_jsonArray = new JSONArray();
 						if (object.has("data")) {
 							JSONArray data = object.optJSONArray("data");
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject object1 = data.optJSONObject(i);
-								// Appends to whatever gn_jsonArray already holds.
 								gn_jsonArray.put(object1);
 							}
 						}
 						// Sent whenever code is 0, even without data, so the list redraws with the
-						// current array. A non-zero code here shows no toast.
+						// received menu. A non-zero code here shows no toast.
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
@@ -209,11 +209,11 @@ public class PageWork {
 	}
 
 	/**
-	 * Re-fetches the menu at most once per setting of ConstantBase.isFreshHome, and only while
-	 * homeListViewAdapter is non-null. The flag is cleared right after.
+	 * Re-fetches the menu at most once per setting of ConstantBase.isFreshHome, and only after
+	 * Load has set up homeAdapter. The flag is cleared right after.
 	 */
 	public void notifyDataSetChanged() {
-		if (homeListViewAdapter != null) {
+		if (homeAdapter != null) {
 			if (ConstantBase.isFreshHome) {
 				getMenu();
 				ConstantBase.isFreshHome = false;
