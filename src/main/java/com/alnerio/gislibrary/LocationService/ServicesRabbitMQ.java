@@ -42,7 +42,7 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
 
     ConnectionFactory factory;
 
-    private static final String Url = "192.168.0.204"; //rabbitmq的ip地址
+    private static final String Url = System.getProperty("fzzc.rabbitmq.host", "192.168.0.204"); //rabbitmq的ip地址
     private static final String EXCHANGE = "directExchange";//消息的交换机
 
     //启动服务的初始化方法
@@ -294,8 +294,8 @@ public class ServicesRabbitMQ extends Service implements ShutdownListener {
         factory = new ConnectionFactory();
         factory.setHost(Url);
         factory.setPort(5672);
-        factory.setUsername("guest");
-        factory.setPassword("guest");
+        factory.setUsername(System.getProperty("fzzc.rabbitmq.user", "guest"));
+        factory.setPassword(System.getProperty("fzzc.rabbitmq.password", "guest"));
         factory.setRequestedHeartbeat(60);
     }
 

@@ -29,7 +29,7 @@ import retrofit2.Response;
 public class FragmentOffLineMapDataList extends BaseFragment {
 
 
-    @BindView(R.layout.text_bubble)
+    @BindView(R.id.list_data)
     ListView mListView;
     Unbinder unbinder;
 

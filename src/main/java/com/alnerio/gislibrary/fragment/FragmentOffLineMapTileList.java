@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class FragmentOffLineMapTileList extends BaseFragment {
 
 
-    @BindView(R.layout.text_bubble)
+    @BindView(R.id.list_data)
     ListView mListView;
     Unbinder unbinder;
 
