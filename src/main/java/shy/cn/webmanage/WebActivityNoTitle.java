@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +106,7 @@ public class WebActivityNoTitle extends ActivityBase {
     static ShyFileAddDialog shyFileAddDialog;
     private RelativeLayout relativeLayout;//帧布局
     public String url;
-    private volatile String pageUrl;// 当前主页面的地址
+    private volatile String pageUrl;// 当前主页面的地址，只有与打开的页面同源的页面可以调用$App
     public String title;
     public Date oldTextTime;
     public static String STATE1 = "success";// 回调的状态，结束
@@ -1157,7 +1156,7 @@ public class WebActivityNoTitle extends ActivityBase {
 
         @JavascriptInterface
         public void onFinishActivity() {
-            if (!isOwnPage()) return;
+            if (!NetWorkConnected.sameOrigin(pageUrl, url)) return;
             this.activity.finish();
         }
 
@@ -1166,16 +1165,10 @@ public class WebActivityNoTitle extends ActivityBase {
          */
         @JavascriptInterface
         public void web_jumpActivity(String data) {
-            if (!isOwnPage()) return;
+            if (!NetWorkConnected.sameOrigin(pageUrl, url)) return;
             Util_Aroute.aroutToActicity(WebActivityNoTitle.this, "WebAcToWebAc", data);
         }
 
-        // Only a page from the origin this screen opened may call $App; a page it navigates or
-        // redirects to elsewhere may not.
-        private boolean isOwnPage() {
-            Uri page = Uri.parse(String.valueOf(pageUrl)), own = Uri.parse(url);
-            return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
-        }
 
 
 

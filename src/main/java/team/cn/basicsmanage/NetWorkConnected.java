@@ -1,5 +1,7 @@
 package team.cn.basicsmanage;
 
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -70,6 +72,14 @@ public class NetWorkConnected {
 
     public static String getUrl() {
         return ConstantBase.isWebTest ? ConstantBase.URL_WEB : (ConstantBase.isDownLocation ? ConstantBase.URL_WEB_Location : ConstantBase.URL_WEB_Assets);
+    }
+
+    /**
+     * 两个地址同源（协议与主机端口相同）时返回true；page为null时返回false
+     */
+    public static boolean sameOrigin(String page, String own) {
+        Uri a = Uri.parse(String.valueOf(page)), b = Uri.parse(own);
+        return TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getAuthority(), b.getAuthority());
     }
 
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
@@ -55,7 +54,7 @@ public class WebStatistics extends PopupWindow {
     private String cacheDirPath;
     private static boolean isSuccessful;
     public String url;
-    private volatile String pageUrl;// 当前主页面的地址
+    private volatile String pageUrl;// 当前主页面的地址，只有与应用网页地址同源的页面可以调用$App
     public String title;
     private WebSettings mywebSettings;
     private View contentView;
@@ -403,7 +402,7 @@ public class WebStatistics extends PopupWindow {
          */
         @JavascriptInterface
         public void onFinishActivity() {
-            if (!isOwnPage()) return;
+            if (!NetWorkConnected.sameOrigin(pageUrl, NetWorkConnected.getUrl())) return;
             activity.finish();
         }
 
@@ -417,16 +416,10 @@ public class WebStatistics extends PopupWindow {
          */
         @JavascriptInterface
         public void web_jumpActivity(String shortUrl) {
-            if (!isOwnPage()) return;
+            if (!NetWorkConnected.sameOrigin(pageUrl, NetWorkConnected.getUrl())) return;
             Util_Aroute.aroutToActicity(mContext, "WebAcToWebAc",shortUrl);
         }
 
-        // Only a page from the app's web address may call $App; a page it navigates or
-        // redirects to elsewhere may not.
-        private boolean isOwnPage() {
-            Uri page = Uri.parse(String.valueOf(pageUrl)), own = Uri.parse(NetWorkConnected.getUrl());
-            return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority());
-        }
     }
     public interface OnItemClickListener {
         void onItemClick(JSONObject data);
