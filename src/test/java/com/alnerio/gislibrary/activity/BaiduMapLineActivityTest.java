@@ -27,10 +27,7 @@ public class BaiduMapLineActivityTest extends GisTestBase {
     @Test
     public void sessionTrackShowsLengthDurationAndPlaysPausesAndEnds() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        // as the attendance tree opens it for a finished session
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduMapLineActivity.class)
-                .putExtra("UserID", "1").putExtra("UserName", "张三").putExtra("now", today)
-                .putExtra("signID", new JSONObject().put("signIn", today + " 08:00:00").put("signOut", today + " 08:30:00").toString());
+        Intent intent = sessionTrack(today);
         ActivityController<BaiduMapLineActivity> controller = Robolectric.buildActivity(BaiduMapLineActivity.class, intent).setup();
         BaiduMapLineActivity activity = controller.get();
         TextView length = activity.findViewById(R.id.line_length);
@@ -60,10 +57,7 @@ public class BaiduMapLineActivityTest extends GisTestBase {
 
     @Test
     public void destroyingAPausedPlaybackEndsItsThread() throws Exception {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduMapLineActivity.class)
-                .putExtra("UserID", "1").putExtra("UserName", "张三").putExtra("now", today)
-                .putExtra("signID", new JSONObject().put("signIn", today + " 08:00:00").put("signOut", today + " 08:30:00").toString());
+        Intent intent = sessionTrack(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         ActivityController<BaiduMapLineActivity> controller = Robolectric.buildActivity(BaiduMapLineActivity.class, intent).setup();
         Field thread = BaiduMapLineActivity.class.getDeclaredField("thread");
         thread.setAccessible(true);
@@ -79,5 +73,12 @@ public class BaiduMapLineActivityTest extends GisTestBase {
         Thread playback = (Thread) thread.get(controller.get());
         playback.join(5000);
         assertFalse(playback.isAlive());
+    }
+
+    /** The track of today's 08:00–08:30 session of user 1, as the attendance tree opens it for a finished session. */
+    private static Intent sessionTrack(String today) throws Exception {
+        return new Intent(RuntimeEnvironment.getApplication(), BaiduMapLineActivity.class)
+                .putExtra("UserID", "1").putExtra("UserName", "张三").putExtra("now", today)
+                .putExtra("signID", new JSONObject().put("signIn", today + " 08:00:00").put("signOut", today + " 08:30:00").toString());
     }
 }
